@@ -25,6 +25,7 @@ import net.minecraft.core.Vec3i;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -51,6 +52,7 @@ import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * All scheduling state lives in static collections shared by every level and player on the server.
@@ -468,8 +470,8 @@ public class ServerEvents {
             // 알타르 구조물의 크기 가져오기
             Vec3i size = template.m_163801_();
 
-            // 끝 좌표 계산: Origin + Size
-            BlockPos endPos = origin.m_7918_(size.m_123341_(), size.m_123342_(), size.m_123343_());
+            // 끝 좌표 계산: Origin + Size - 1, the altar's last block on each axis
+            BlockPos endPos = origin.m_7918_(size.m_123341_() - 1, size.m_123342_() - 1, size.m_123343_() - 1);
 
             // 알타르 구조 영역 순회
             for (BlockPos target : BlockPos.m_121940_(origin, endPos)) {
@@ -758,6 +760,29 @@ public class ServerEvents {
         // regeneration.
         data.m_77762_(); // 저장
         sync(level);
+    }
+
+    /**
+     * Turns off the glowing of the entity with this UUID, in whichever level of the running server
+     * it is.
+     */
+    public static void clearWhitelistGlowForUuid(UUID uuid) {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        if (server == null) return;
+        for (ServerLevel level : server.m_129785_()) {
+            Entity entity = level.m_8791_(uuid);
+            if (entity != null) entity.m_146915_(false);
+        }
+    }
+
+    public static void clearAllWhitelistGlow() {
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+        if (server == null) return;
+        for (ServerLevel level : server.m_129785_()) {
+            for (Entity entity : level.m_8583_()) {
+                if (entity.m_142038_()) entity.m_146915_(false);
+            }
+        }
     }
 
 }

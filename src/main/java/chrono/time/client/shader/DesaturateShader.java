@@ -43,8 +43,10 @@ public class DesaturateShader extends ShaderBase {
 		final float target = render ? this.targetSaturation : this.initialSaturation;
 		final float diff = Math.abs(this.saturation - target);
 
-		// Move the saturation toward the target in steps spread over totalTime seconds of ticks
-		if (diff > 1.0E-6) {
+		// Move the saturation toward the target in steps spread over totalTime seconds of ticks.
+		// Near 1.0 a step smaller than a float's spacing no longer moves the value, so a gap up to
+		// 1.0E-4 snaps to the target.
+		if (diff > 1.0E-4) {
 			// The step is a fixed share of the remaining gap, so motion slows as it nears the
 			// target. With totalTime 1 the first step from 1.0 to 0.0 is 0.05 and the next is
 			// 0.0475. It runs once per pass per call. With totalTime zero, delta is infinite and

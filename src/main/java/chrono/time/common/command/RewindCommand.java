@@ -15,8 +15,8 @@ public class RewindCommand {
 		dispatcher.register(Commands.m_82127_("chrono").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("rewindTime").then(Commands.m_82129_("time", DoubleArgumentType.doubleArg(0.1, 20.0)).then(Commands.m_82129_("radius", DoubleArgumentType.doubleArg(1.0, 32.0)).executes(ctx -> {
 			final double time = DoubleArgumentType.getDouble(ctx, "time");
 			final double radius = DoubleArgumentType.getDouble(ctx, "radius");
-			// Seconds become ticks, truncated: 1.57 s gives 31.4, which becomes 31 ticks.
-			TimeManager.get().startRewind(ctx.getSource().m_81372_(), ctx.getSource().m_81371_(), (int) (time * 20.0), radius);
+			// Passed on in seconds; startRewind turns them into ticks.
+			TimeManager.get().startRewind(ctx.getSource().m_81372_(), ctx.getSource().m_81371_(), time, radius);
 			return 1;
 		})))));
 	}

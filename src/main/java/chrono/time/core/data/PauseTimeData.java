@@ -212,14 +212,14 @@ public class PauseTimeData implements ITimeData{
         abilityTicks.forEach(AbilityTick::tick);
         abilityTicks.removeIf(tick -> {
             if (!tick.remove()) return false;
-            // A PAUSE expiring while paused tells every player in the level through a sound
-            // packet, then unpauses. Every other expiry resets the level rate to 20 through
+            // A PAUSE expiring while paused resumes the sounds of every player in the level,
+            // then unpauses. Every other expiry resets the level rate to 20 through
             // setTickrate, so subclass overrides still apply.
             if(tick.getType() == AbilityType.PAUSE && timePaused) {
                 Level currentLevel = level;
                 if (currentLevel instanceof ServerLevel serverLevel) {
                     serverLevel.m_6907_().forEach(player ->
-                            NetworkPlatform.sendToClient(player, new SoundManagerS2CPacket(ModPackets.SOUND_MANAGER, true)));
+                            NetworkPlatform.sendToClient(player, new SoundManagerS2CPacket(ModPackets.SOUND_MANAGER, false)));
                 }
                 pauseTime(false);
             }

@@ -3,6 +3,7 @@ package chrono.time.core.platform;
 import chrono.command.GrayCommand;
 import chrono.command.LocateCommand;
 import chrono.time.common.command.PauseTimeCommand;
+import chrono.time.common.command.RewindCommand;
 import chrono.time.core.platform.forge.RegisterPlatformImpl;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -23,6 +24,7 @@ public class RegisterPlatform {
         command.accept(PauseTimeCommand::register);
         command.accept(GrayCommand::register);
         command.accept(LocateCommand::register);
+        command.accept(RewindCommand::register);
 	}
 
 	public static Path getConfigFolder() {

@@ -45,7 +45,7 @@ public class PauseTimeDataImpl extends PauseTimeData {
 
     @Override
     public void syncToClient(ServerPlayer player, Level level) {
-        NetworkPlatformImpl.sendToClient(player.m_8963_(), new SyncTimeDataS2CPacket(this));
+        NetworkPlatformImpl.sendToClient(player, new SyncTimeDataS2CPacket(this));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package chrono.time.core.forge.event;
 
 import chrono.Chrono;
+import chrono.time.core.TimeContext;
 import chrono.time.core.data.PauseTimeData;
 import chrono.time.core.data.forge.TimeDataProvider;
 import chrono.time.core.helper.InteractHelper;
@@ -9,11 +10,13 @@ import chrono.time.core.networking.packets.ShaderSetupS2CPacket;
 import chrono.time.core.platform.NetworkPlatform;
 import chrono.time.core.platform.RegisterPlatform;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -72,6 +75,35 @@ public class EventHandler {
 			// instead of the default result.
 			event.setCancellationResult(InteractionResult.FAIL);
 			event.setCanceled(true);
+		}
+	}
+
+	@SubscribeEvent
+	public static void onLevelTick(TickEvent.LevelTickEvent event) {
+		onServerLevelTick(event.level, event.phase);
+	}
+
+	/**
+	 * Posted instead of LevelTickEvent while the level is paused (ForgeEventFactoryMixin), so timed
+	 * pauses still run out.
+	 */
+	@SubscribeEvent
+	public static void onPausedLevelTick(PausedLevelTickEvent event) {
+		onServerLevelTick(event.level, event.phase);
+	}
+
+	/**
+	 * START makes the level the TimeContext for its tick; END ticks its PauseTimeData once and
+	 * clears the context.
+	 */
+	private static void onServerLevelTick(Level level, TickEvent.Phase phase) {
+		if (level instanceof ServerLevel serverLevel) {
+			if (phase == TickEvent.Phase.START) {
+				TimeContext.set(serverLevel);
+			} else {
+				PauseTimeData.get(level).ifPresent(PauseTimeData::tick);
+				TimeContext.clear();
+			}
 		}
 	}
 }

@@ -21,9 +21,9 @@ public class TimeHelper {
 		
         if (level instanceof ServerLevel serverLevel) {
         	serverLevel.m_6907_().forEach(serverPlayer -> {
-        		// Every player in a server level gets the sound packet with the pre-toggle state;
-        		// the shader setup is sent only when pausing.
-        		NetworkPlatform.sendToClient(serverPlayer, new SoundManagerS2CPacket(ModPackets.SOUND_MANAGER, pause));
+        		// Every player in a server level gets the sound packet with the new state, so the
+        		// client pauses its sounds on pausing; the shader setup is sent only when pausing.
+        		NetworkPlatform.sendToClient(serverPlayer, new SoundManagerS2CPacket(ModPackets.SOUND_MANAGER, !pause));
         		if (!pause) {
         			NetworkPlatform.sendToClient(serverPlayer, new ShaderSetupS2CPacket(ModPackets.SHADER_SETUP, "shaders/post/desaturate.json"));
         		}
@@ -39,7 +39,7 @@ public class TimeHelper {
         	}
         }
         
-        // The toggle comes last, so the packets and ability tick above all act on the pre-toggle
+        // The toggle comes last, so the shader packet and ability tick above act on the pre-toggle
         // state.
         data.pauseTime(!pause);
 	}

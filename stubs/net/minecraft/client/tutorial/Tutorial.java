@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Tutorial (mixin target only).
+package net.minecraft.client.tutorial;
+
+public class Tutorial {
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's ByteTag (the host game, not served here): one byte value (NBT type 1).
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class ByteTag extends NumericTag {
+    private final byte value;
+
+    private ByteTag(byte value) {
+        this.value = value;
+    }
+
+    // valueOf
+    public static ByteTag m_128266_(byte value) {
+        return new ByteTag(value);
+    }
+
+    @Override
+    public byte m_7060_() {
+        return TAG_BYTE;
+    }
+
+    @Override
+    public void m_6434_(DataOutput out) throws IOException {
+        out.writeByte(value);
+    }
+
+    @Override
+    public Tag m_6426_() {
+        return this;
+    }
+
+    @Override
+    public Number m_8103_() {
+        return value;
+    }
+
+    @Override
+    public String m_7916_() {
+        return value + "b";
+    }
+}

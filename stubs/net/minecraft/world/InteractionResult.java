@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's InteractionResult (the host game, not served here): the outcome of an interaction.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS,
+    CONSUME,
+    PASS,
+    FAIL
+}

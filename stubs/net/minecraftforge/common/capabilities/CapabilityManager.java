@@ -1,0 +1,21 @@
+// Stand-in for Forge's CapabilityManager (the mod loader, not served here): hands out the one Capability per type name.
+package net.minecraftforge.common.capabilities;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CapabilityManager {
+    private static final Map<String, Capability<?>> CAPABILITIES = new ConcurrentHashMap<>();
+
+    private CapabilityManager() {
+    }
+
+    public static <T> Capability<T> get(CapabilityToken<T> token) {
+        return byName(token.getType());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> Capability<T> byName(String typeName) {
+        return (Capability<T>) CAPABILITIES.computeIfAbsent(typeName, Capability::new);
+    }
+}
