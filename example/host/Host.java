@@ -38,6 +38,8 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -55,6 +57,7 @@ public class Host {
     public final ServerLevel overworld;
     public final ServerPlayer player;
     public final IEventBus modBus = new EventBus();
+    public final FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(modBus);
     private int printed;
 
     public Host(String... loadedMods) throws Exception {
@@ -62,6 +65,8 @@ public class Host {
         loadMod();
         server = new MinecraftServer();
         overworld = server.m_129783_();
+        // The server's configs load as it starts.
+        for (ModConfig config : context.getConfigs()) modBus.post(new ModConfigEvent.Loading(config));
         Minecraft client = Minecraft.init();
         client.f_91073_ = new ClientLevel(Level.f_46428_);
         for (ServerLevel level : server.m_129785_()) level.gatherCapabilities();
@@ -88,7 +93,7 @@ public class Host {
         }
         for (Class<?> type : modClasses()) {
             if (type.isAnnotationPresent(Mod.class)) {
-                type.getConstructor(FMLJavaModLoadingContext.class).newInstance(new FMLJavaModLoadingContext(modBus));
+                type.getConstructor(FMLJavaModLoadingContext.class).newInstance(context);
             }
         }
         modBus.post(new RegisterEvent(ForgeRegistries.SOUND_EVENTS));

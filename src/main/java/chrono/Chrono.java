@@ -6,6 +6,7 @@ import chrono.item.ItemRegistry;
 import chrono.network.ChronoNetwork;
 import chrono.sound.SoundsRegistry;
 import chrono.time.TimeClock;
+import chrono.time.core.config.ConfigCache;
 import chrono.time.core.config.PauseTimeConfig;
 import chrono.time.core.data.forge.PauseTimeDataImpl;
 import chrono.time.core.forge.compat.arsnouveau.registry.ArsRegistry;
@@ -26,6 +27,7 @@ import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 /**
@@ -74,5 +76,12 @@ public class Chrono {
         event.put(EntityRegistry.MALTRUANT.get(), Monster.m_33035_().m_22265_());
         event.put(EntityRegistry.SUBDORA.get(), Monster.m_33035_().m_22265_());
         event.put(EntityRegistry.EXO_SKULL.get(), Monster.m_33035_().m_22265_());
+    }
+
+    @SubscribeEvent
+    public void onConfigLoading(ModConfigEvent.Loading event) {
+        if (event.getConfig().getSpec() == PauseTimeConfig.SERVER_SPEC) {
+            ConfigCache.init();
+        }
     }
 }

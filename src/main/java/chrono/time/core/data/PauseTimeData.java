@@ -203,10 +203,12 @@ public class PauseTimeData implements ITimeData{
 
     /**
      * Order per tick: time boxes advance, expired boxes are dropped, then ability counters
-     * decrement and finished ones are removed. Only a removed time box requests a sync.
+     * decrement and finished ones are removed. A removed time box or an expired pause requests a
+     * sync.
      */
     public void tick() {
         boolean needSync = false;
+        boolean wasPaused = timePaused;
         timeBoxManager.tick();
         needSync = timeBoxManager.removeTimeBoxIf(TimeBox::remove);
         abilityTicks.forEach(AbilityTick::tick);
@@ -227,7 +229,7 @@ public class PauseTimeData implements ITimeData{
             return true;
         });
 
-        if (needSync) sync(level);
+        if (needSync || wasPaused != timePaused) sync(level);
     }
 
     /**
