@@ -29,14 +29,6 @@ public class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    // contains with a type id; 99 accepts any number type.
-    public boolean m_128425_(String key, int type) {
-        Tag t = tags.get(key);
-        if (t == null) return false;
-        if (t.m_7060_() == type) return true;
-        return type == TAG_ANY_NUMERIC && t instanceof NumericTag;
-    }
-
     public void m_128376_(String key, short v) {
         tags.put(key, ShortTag.m_129258_(v));
     }

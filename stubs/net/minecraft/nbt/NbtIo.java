@@ -2,16 +2,12 @@
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.DataOutput;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
     private static final int MAX_DEPTH = 512;
@@ -23,15 +19,6 @@ public final class NbtIo {
     public static CompoundTag m_128939_(InputStream in) throws IOException {
         DataInputStream data = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)));
         return m_128928_(data);
-    }
-
-    // writeCompressed: the root compound with an empty name, gzip-packed. The stream is finished, not closed.
-    public static void m_128944_(CompoundTag tag, OutputStream out) throws IOException {
-        GZIPOutputStream gzip = new GZIPOutputStream(out);
-        DataOutputStream data = new DataOutputStream(new BufferedOutputStream(gzip));
-        m_128941_(tag, data);
-        data.flush();
-        gzip.finish();
     }
 
     // read: an uncompressed named root compound.

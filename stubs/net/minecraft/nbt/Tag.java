@@ -18,8 +18,6 @@ public interface Tag {
     byte TAG_COMPOUND = 10;
     byte TAG_INT_ARRAY = 11;
     byte TAG_LONG_ARRAY = 12;
-    // Accepted by CompoundTag.contains(key, type) for any of the number types.
-    int TAG_ANY_NUMERIC = 99;
 
     // getId: the type id written before the payload.
     byte m_7060_();

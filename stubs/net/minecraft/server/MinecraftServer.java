@@ -3,7 +3,6 @@ package net.minecraft.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceKey;
@@ -37,12 +36,6 @@ public class MinecraftServer {
     // overworld
     public ServerLevel m_129783_() {
         return levels.get(Level.f_46428_);
-    }
-
-    // getLevel
-    @Nullable
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-        return levels.get(dimension);
     }
 
     // getCommands

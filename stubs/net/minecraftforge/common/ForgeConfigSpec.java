@@ -60,10 +60,6 @@ public class ForgeConfigSpec {
             return add(new DoubleValue(path(name), defaultValue, min, max));
         }
 
-        public <T> ConfigValue<List<? extends T>> defineList(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            return add(new ConfigValue<>(path(name), defaultValue, value -> value != null && !value.isEmpty() && value.stream().allMatch(elementValidator)));
-        }
-
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
             return add(new ConfigValue<>(path(name), defaultValue, value -> value != null && value.stream().allMatch(elementValidator)));
         }
@@ -110,14 +106,6 @@ public class ForgeConfigSpec {
 
         public List<String> getPath() {
             return path;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public String getComment() {
-            return comment;
         }
 
         @Override

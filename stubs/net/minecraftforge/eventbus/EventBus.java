@@ -1,7 +1,6 @@
 // Stand-in for Forge's event bus implementation (the mod loader, not served here): calls listeners by event type, honours cancel.
 package net.minecraftforge.eventbus;
 
-import java.lang.invoke.SerializedLambda;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -82,36 +81,6 @@ public class EventBus implements IEventBus {
         if (arg instanceof ParameterizedType apt) arg = apt.getRawType();
         if (arg instanceof Class<?> c) return c == Object.class ? null : c;
         return null;
-    }
-
-    @Override
-    public <T extends Event> void addListener(LambdaListener<T> listener) {
-        addListener(lambdaEventType(listener), listener);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Class<T> eventType, Consumer<T> listener) {
-        listeners.add(new Listener(eventType, null, event -> listener.accept((T) event)));
-    }
-
-    // Reads the lambda's instantiated parameter type, e.g. "(Lpkg/SomeEvent;)V", from its serialized form.
-    @SuppressWarnings("unchecked")
-    private static <T extends Event> Class<T> lambdaEventType(LambdaListener<T> listener) {
-        try {
-            Method writeReplace = listener.getClass().getDeclaredMethod("writeReplace");
-            writeReplace.setAccessible(true);
-            SerializedLambda lambda = (SerializedLambda) writeReplace.invoke(listener);
-            String desc = lambda.getInstantiatedMethodType();
-            String name = desc.substring(desc.indexOf("(L") + 2, desc.indexOf(';')).replace('/', '.');
-            Class<?> type = Class.forName(name, false, listener.getClass().getClassLoader());
-            if (!Event.class.isAssignableFrom(type)) {
-                throw new IllegalArgumentException("Listener parameter " + name + " is not an Event");
-            }
-            return (Class<T>) type;
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            throw new IllegalArgumentException("Cannot tell the event type of listener " + listener, e);
-        }
     }
 
     @Override

@@ -1,9 +1,6 @@
 // Stand-in for Forge's DeferredRegister (the mod loader, not served here): collects a mod's entries and registers them on the registry event.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -44,10 +41,6 @@ public class DeferredRegister<T> {
         if (attached) throw new IllegalStateException("DeferredRegister for " + modid + " is already attached to a bus");
         attached = true;
         bus.register(new Listener());
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        return Collections.unmodifiableList(new ArrayList<>(entries.keySet()));
     }
 
     private void addEntries(RegisterEvent event) {

@@ -20,10 +20,6 @@ public class CommandSyntaxException extends Exception {
         this(message, null, -1);
     }
 
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
     public String getInput() {
         return input;
     }

@@ -6,10 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
@@ -26,11 +24,6 @@ public class ServerPlayer extends Player {
     // serverLevel
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
-    }
-
-    // getRespawnDimension: no bed or anchor is ever set here, so the overworld.
-    public ResourceKey<Level> m_8963_() {
-        return Level.f_46428_;
     }
 
     // displayClientMessage (chat or action bar)

@@ -37,10 +37,6 @@ public abstract class Mob extends LivingEntity {
         persistenceRequired = true;
     }
 
-    public boolean m_21532_() {
-        return persistenceRequired;
-    }
-
     // getNavigation
     public PathNavigation m_21573_() {
         return navigation;

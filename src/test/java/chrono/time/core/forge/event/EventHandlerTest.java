@@ -23,6 +23,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -66,8 +67,11 @@ class EventHandlerTest {
     @Test
     void eachLevelTickRunsInItsTimeContextPausedOrNot() {
         List<ServerLevel> seen = new ArrayList<>();
-        MinecraftForge.EVENT_BUS.addListener(TickEvent.class, event -> {
-            if (event.phase == TickEvent.Phase.START && (event instanceof TickEvent.LevelTickEvent || event instanceof PausedLevelTickEvent)) seen.add(TimeContext.get());
+        MinecraftForge.EVENT_BUS.register(new Object() {
+            @SubscribeEvent
+            public void onTick(TickEvent event) {
+                if (event.phase == TickEvent.Phase.START && (event instanceof TickEvent.LevelTickEvent || event instanceof PausedLevelTickEvent)) seen.add(TimeContext.get());
+            }
         });
         host.tick();
         host.command("/chrono pauseTime true");

@@ -16,11 +16,6 @@ public abstract class TickRateModifier {
         return type;
     }
 
-    // Plumbing: how many ticks the modifier lasts.
-    public int getMaxDuration() {
-        return maxDuration;
-    }
-
     // Plumbing: the speed factor (2.0 runs the game twice as fast).
     public float getTickRateMultiplier() {
         return tickRateMultiplier;
