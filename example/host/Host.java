@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -21,7 +20,6 @@ import chrono.time.core.forge.event.PausedLevelTickEvent;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -85,13 +83,14 @@ public class Host {
      * fires the registry, capability, attribute and setup events.
      */
     private void loadMod() throws Exception {
-        for (Class<?> type : modClasses()) {
+        List<Class<?>> classes = modClasses();
+        for (Class<?> type : classes) {
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (subscriber != null) {
                 (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
             }
         }
-        for (Class<?> type : modClasses()) {
+        for (Class<?> type : classes) {
             if (type.isAnnotationPresent(Mod.class)) {
                 type.getConstructor(FMLJavaModLoadingContext.class).newInstance(context);
             }
@@ -107,15 +106,11 @@ public class Host {
     }
 
     /**
-     * The classes of the folder or jar that holds META-INF/mods.toml, mixins left out: the mixin
-     * loader weaves those, they are never loaded as classes.
+     * The classes of the folder that holds META-INF/mods.toml, mixins left out: the mixin loader
+     * weaves those, they are never loaded as classes.
      */
     private static List<Class<?>> modClasses() throws IOException, URISyntaxException, ClassNotFoundException {
-        URL toml = Host.class.getClassLoader().getResource("META-INF/mods.toml");
-        String url = toml.toString();
-        Path root = url.startsWith("jar:")
-                ? java.nio.file.FileSystems.newFileSystem(Paths.get(new URL(url.substring(4, url.indexOf("!/"))).toURI())).getPath("/")
-                : Paths.get(toml.toURI()).getParent().getParent();
+        Path root = Paths.get(Host.class.getClassLoader().getResource("META-INF/mods.toml").toURI()).getParent().getParent();
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root.resolve("chrono"))) {
             for (Path file : (Iterable<Path>) files::iterator) {

@@ -16,6 +16,7 @@ import chrono.time.core.platform.forge.NetworkPlatformImpl;
 import chrono.time.core.platform.forge.RegisterPlatformImpl;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -73,9 +74,10 @@ public class Chrono {
 
     @SubscribeEvent
     public void onEntityAttributes(EntityAttributeCreationEvent event) {
-        event.put(EntityRegistry.MALTRUANT.get(), Monster.m_33035_().m_22265_());
-        event.put(EntityRegistry.SUBDORA.get(), Monster.m_33035_().m_22265_());
-        event.put(EntityRegistry.EXO_SKULL.get(), Monster.m_33035_().m_22265_());
+        AttributeSupplier attributes = Monster.m_33035_().m_22265_();
+        event.put(EntityRegistry.MALTRUANT.get(), attributes);
+        event.put(EntityRegistry.SUBDORA.get(), attributes);
+        event.put(EntityRegistry.EXO_SKULL.get(), attributes);
     }
 
     @SubscribeEvent

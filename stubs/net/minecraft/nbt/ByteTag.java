@@ -5,10 +5,8 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public class ByteTag extends NumericTag {
-    private final byte value;
-
     private ByteTag(byte value) {
-        this.value = value;
+        super(value);
     }
 
     // valueOf
@@ -23,21 +21,11 @@ public class ByteTag extends NumericTag {
 
     @Override
     public void m_6434_(DataOutput out) throws IOException {
-        out.writeByte(value);
-    }
-
-    @Override
-    public Tag m_6426_() {
-        return this;
-    }
-
-    @Override
-    public Number m_8103_() {
-        return value;
+        out.writeByte(m_8103_().byteValue());
     }
 
     @Override
     public String m_7916_() {
-        return value + "b";
+        return m_8103_() + "b";
     }
 }

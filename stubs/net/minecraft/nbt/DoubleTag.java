@@ -5,10 +5,8 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public class DoubleTag extends NumericTag {
-    private final double value;
-
     private DoubleTag(double value) {
-        this.value = value;
+        super(value);
     }
 
     // valueOf
@@ -23,21 +21,11 @@ public class DoubleTag extends NumericTag {
 
     @Override
     public void m_6434_(DataOutput out) throws IOException {
-        out.writeDouble(value);
-    }
-
-    @Override
-    public Tag m_6426_() {
-        return this;
-    }
-
-    @Override
-    public Number m_8103_() {
-        return value;
+        out.writeDouble(m_8103_().doubleValue());
     }
 
     @Override
     public String m_7916_() {
-        return value + "d";
+        return m_8103_() + "d";
     }
 }

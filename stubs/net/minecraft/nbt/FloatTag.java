@@ -5,10 +5,8 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public class FloatTag extends NumericTag {
-    private final float value;
-
     private FloatTag(float value) {
-        this.value = value;
+        super(value);
     }
 
     // valueOf
@@ -23,21 +21,11 @@ public class FloatTag extends NumericTag {
 
     @Override
     public void m_6434_(DataOutput out) throws IOException {
-        out.writeFloat(value);
-    }
-
-    @Override
-    public Tag m_6426_() {
-        return this;
-    }
-
-    @Override
-    public Number m_8103_() {
-        return value;
+        out.writeFloat(m_8103_().floatValue());
     }
 
     @Override
     public String m_7916_() {
-        return value + "f";
+        return m_8103_() + "f";
     }
 }

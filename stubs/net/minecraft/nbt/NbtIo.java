@@ -49,17 +49,10 @@ public final class NbtIo {
                 return ShortTag.m_129258_(in.readShort());
             case Tag.TAG_INT:
                 return IntTag.m_128679_(in.readInt());
-            case Tag.TAG_LONG:
-                return LongTag.m_128882_(in.readLong());
             case Tag.TAG_FLOAT:
                 return FloatTag.m_128566_(in.readFloat());
             case Tag.TAG_DOUBLE:
                 return DoubleTag.m_128500_(in.readDouble());
-            case Tag.TAG_BYTE_ARRAY: {
-                byte[] a = new byte[checkedLength(in.readInt())];
-                in.readFully(a);
-                return new ByteArrayTag(a);
-            }
             case Tag.TAG_STRING:
                 return StringTag.m_129297_(in.readUTF());
             case Tag.TAG_LIST: {
@@ -83,11 +76,6 @@ public final class NbtIo {
                 int[] a = new int[checkedLength(in.readInt())];
                 for (int i = 0; i < a.length; i++) a[i] = in.readInt();
                 return new IntArrayTag(a);
-            }
-            case Tag.TAG_LONG_ARRAY: {
-                long[] a = new long[checkedLength(in.readInt())];
-                for (int i = 0; i < a.length; i++) a[i] = in.readLong();
-                return new LongArrayTag(a);
             }
             default:
                 throw new IOException("Unknown NBT tag type " + type);

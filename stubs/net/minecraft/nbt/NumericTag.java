@@ -2,12 +2,26 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
+    private final Number value;
+
+    protected NumericTag(Number value) {
+        this.value = value;
+    }
+
     // getAsNumber
-    public abstract Number m_8103_();
+    public Number m_8103_() {
+        return value;
+    }
+
+    // copy: number tags are immutable, so the tag itself.
+    @Override
+    public Tag m_6426_() {
+        return this;
+    }
 
     @Override
     public String m_7916_() {
-        return String.valueOf(m_8103_());
+        return String.valueOf(value);
     }
 
     @Override
@@ -17,11 +31,11 @@ public abstract class NumericTag implements Tag {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof NumericTag n && n.m_7060_() == m_7060_() && n.m_8103_().equals(m_8103_());
+        return o instanceof NumericTag n && n.m_7060_() == m_7060_() && n.value.equals(value);
     }
 
     @Override
     public int hashCode() {
-        return m_8103_().hashCode();
+        return value.hashCode();
     }
 }

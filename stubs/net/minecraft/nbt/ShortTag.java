@@ -5,10 +5,8 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public class ShortTag extends NumericTag {
-    private final short value;
-
     private ShortTag(short value) {
-        this.value = value;
+        super(value);
     }
 
     // valueOf
@@ -23,21 +21,11 @@ public class ShortTag extends NumericTag {
 
     @Override
     public void m_6434_(DataOutput out) throws IOException {
-        out.writeShort(value);
-    }
-
-    @Override
-    public Tag m_6426_() {
-        return this;
-    }
-
-    @Override
-    public Number m_8103_() {
-        return value;
+        out.writeShort(m_8103_().shortValue());
     }
 
     @Override
     public String m_7916_() {
-        return value + "s";
+        return m_8103_() + "s";
     }
 }

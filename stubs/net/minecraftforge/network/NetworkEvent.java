@@ -8,7 +8,6 @@ public class NetworkEvent {
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         // Plumbing ctor: sender is the sending player for PLAY_TO_SERVER, else null.
         public Context(NetworkDirection direction, ServerPlayer sender) {
@@ -30,8 +29,8 @@ public class NetworkEvent {
             return CompletableFuture.completedFuture(null);
         }
 
+        // Every packet counts as handled here.
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
         }
 
     }

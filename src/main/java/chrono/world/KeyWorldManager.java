@@ -24,7 +24,7 @@ public class KeyWorldManager {
     }
 
     public static void setClientSlots(List<BlockPos> slots) {
-        clientSlots = new ArrayList<>(slots);
+        clientSlots = slots;
     }
 
     public static List<BlockPos> getClientSlots() {

@@ -5,18 +5,9 @@ import net.minecraftforge.common.util.LazyOptional;
 
 public final class Capability<T> {
     private final String name;
-    private volatile boolean registered;
 
     Capability(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    void markRegistered() {
-        registered = true;
     }
 
     // inst when asked for this capability, else empty.

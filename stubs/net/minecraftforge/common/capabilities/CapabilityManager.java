@@ -10,12 +10,8 @@ public final class CapabilityManager {
     private CapabilityManager() {
     }
 
-    public static <T> Capability<T> get(CapabilityToken<T> token) {
-        return byName(token.getType());
-    }
-
     @SuppressWarnings("unchecked")
-    static <T> Capability<T> byName(String typeName) {
-        return (Capability<T>) CAPABILITIES.computeIfAbsent(typeName, Capability::new);
+    public static <T> Capability<T> get(CapabilityToken<T> token) {
+        return (Capability<T>) CAPABILITIES.computeIfAbsent(token.getType(), Capability::new);
     }
 }

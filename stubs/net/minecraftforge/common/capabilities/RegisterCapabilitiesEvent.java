@@ -4,7 +4,7 @@ package net.minecraftforge.common.capabilities;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterCapabilitiesEvent extends Event {
+    // Capabilities are found by type name here, so declaring one records nothing.
     public <T> void register(Class<T> type) {
-        CapabilityManager.byName(type.getName()).markRegistered();
     }
 }
