@@ -28,6 +28,11 @@ public class MinecraftServer {
         ServerLifecycleHooks.setCurrentServer(this);
     }
 
+    // Plumbing: adds another dimension's level, for play across dimensions.
+    public ServerLevel addLevel(ResourceKey<Level> dimension) {
+        return levels.computeIfAbsent(dimension, key -> new ServerLevel(this, key));
+    }
+
     // getAllLevels
     public Iterable<ServerLevel> m_129785_() {
         return levels.values();
