@@ -25,15 +25,15 @@ public class ClientPacketHandler {
     }
 
     /**
-     * Builds a new shader on every call, but it is stored only if PauseTimeData has no
-     * ShaderHandler yet. Otherwise the existing handler stays and the new shader is dropped. A
-     * load IOException is printed and swallowed.
+     * Builds and stores a new shader only if PauseTimeData has no ShaderHandler yet. Otherwise the
+     * existing handler stays and nothing is built. A load IOException is printed and swallowed.
      */
     public static void handleShaderSetup(String shaderLocation) {
         Minecraft client = Minecraft.m_91087_();
         Level level = client.f_91073_;
         if (level != null) {
             PauseTimeData.get(level).ifPresent(data -> {
+                if (data.getShaderHandler() != null) return;
                 try {
                     DesaturateShader shader = new DesaturateShader(shaderLocation, client, 1.0f, 0.2f, 2.0f);
                     // Sized to the current window here; later window size changes reach it through

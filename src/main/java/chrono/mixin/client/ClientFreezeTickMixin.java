@@ -222,13 +222,13 @@ public class ClientFreezeTickMixin {
     @Mixin(SoundManager.class)
     public abstract static class SoundManagerMixin {
         /**
-         * With a level loaded, the original argument is ignored: SoundEngine.tick receives exactly
-         * isTimePaused(level). The original passes through only when there is no level.
+         * With a level loaded, SoundEngine.tick is told paused when the game is paused or
+         * isTimePaused(level). The original passes through alone when there is no level.
          */
         @ModifyArg(method = "tick", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/sounds/SoundEngine;tick(Z)V"))
         private boolean freezeTick(boolean original) {
             ClientLevel level = Minecraft.m_91087_().f_91073_;
-            return level == null ? original : TimeFreezeHelper.isTimePaused(level);
+            return level == null ? original : original || TimeFreezeHelper.isTimePaused(level);
         }
     }
 

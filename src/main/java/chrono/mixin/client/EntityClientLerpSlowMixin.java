@@ -53,8 +53,12 @@ public abstract class EntityClientLerpSlowMixin {
         }
 
         float clientRate = ChronoTickrate.getEffectiveClientTickrate();
-        // The tolerance treats float noise around 20 as full speed and keeps the vanilla lerp.
-        if (clientRate >= 19.9999f) return;
+        // The tolerance treats float noise around 20 as full speed and keeps the vanilla lerp; a
+        // pending stretched move is dropped so the tick hook does not pull against it.
+        if (clientRate >= 19.9999f) {
+            chrono$packetLerpSteps = 0;
+            return;
+        }
 
         // Spread the packet movement over more ticks when the client runs slower than 20 TPS
         float ratio = 20.0f / clientRate;

@@ -27,9 +27,9 @@ public class ForgeEventFactoryMixin {
         ClientLevel level = Minecraft.m_91087_().f_91073_;
         if (level == null) return;
         PauseTimeData.get(level).ifPresent(data -> {
-            // clientTick runs only when m_18695_() is false. It runs before the pause check, so a
-            // change it makes applies to this same tick.
-            if (!(Minecraft.m_91087_().m_18695_())) data.clientTick();
+            // clientTick runs when m_18695_() is true, as it is on the client thread. It runs before
+            // the pause check, so a change it makes applies to this same tick.
+            if (Minecraft.m_91087_().m_18695_()) data.clientTick();
             if (data.isTimePaused()) {
                 // Normal tick listeners are skipped; PausedClientTickEvent is posted instead for
                 // handlers that must keep running while paused.

@@ -14,6 +14,7 @@ import net.minecraft.client.sounds.SoundEngine;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -24,9 +25,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class SoundEngineMixin {
 
     @Unique
-    private boolean soundPauseEnabled;
+    private boolean soundPauseEnabled = true;
 
-    @Unique
+    // The engine's own map of playing sounds to their channels.
+    @Shadow(aliases = "f_120226_")
     @Final
     private Map<SoundInstance, ChannelAccess.ChannelHandle> soundInstances;
 

@@ -1,5 +1,7 @@
 package chrono.time.client.shader;
 
+import chrono.mixin.client.access.PostChainAccessor;
+
 import com.mojang.blaze3d.shaders.AbstractUniform;
 
 import java.io.IOException;
@@ -42,15 +44,17 @@ public class DesaturateShader extends ShaderBase {
 		// of cutting off.
 		final float target = render ? this.targetSaturation : this.initialSaturation;
 		final float diff = Math.abs(this.saturation - target);
+		// Only the chain's first pass moves the saturation, so every pass gets the same value.
+		final boolean firstPass = pass == ((PostChainAccessor) this.shader).getPasses().get(0);
 
 		// Move the saturation toward the target in steps spread over totalTime seconds of ticks.
 		// Near 1.0 a step smaller than a float's spacing no longer moves the value, so a gap up to
 		// 1.0E-4 snaps to the target.
-		if (diff > 1.0E-4) {
+		if (firstPass && diff > 1.0E-4) {
 			// The step is a fixed share of the remaining gap, so motion slows as it nears the
 			// target. With totalTime 1 the first step from 1.0 to 0.0 is 0.05 and the next is
-			// 0.0475. It runs once per pass per call. With totalTime zero, delta is infinite and
-			// the clamp below snaps straight to the target.
+			// 0.0475. It runs once per call, on the first pass. With totalTime zero, delta is
+			// infinite and the clamp below snaps straight to the target.
 			final float delta = diff / (this.totalTime * 20.0f);
 
 			if (this.saturation < target) {
@@ -58,7 +62,7 @@ public class DesaturateShader extends ShaderBase {
 			} else {
 				this.saturation = Math.max(this.saturation - delta, target);
 			}
-		} else {
+		} else if (firstPass) {
 			this.saturation = target;
 			// The effect turns itself off only after it has fully returned to the starting
 			// saturation.

@@ -50,12 +50,12 @@ class EventHandlerTest {
 
             handler.render(0, client.isTimePaused());
             assertTrue(saturation.getValue() < 1.0f && saturation.getValue() > 0.2f);
-            for (int i = 0; i < 300; i++) handler.render(0, client.isTimePaused());
+            for (int i = 0; i < 600; i++) handler.render(0, client.isTimePaused());
             assertEquals(0.2f, saturation.getValue());
             assertTrue(shader.active);
 
             host.command("/chrono pauseTime false");
-            for (int i = 0; i < 300 && shader.active; i++) handler.render(0, client.isTimePaused());
+            for (int i = 0; i < 600 && shader.active; i++) handler.render(0, client.isTimePaused());
             assertEquals(1.0f, saturation.getValue());
             assertFalse(shader.active);
         } finally {
