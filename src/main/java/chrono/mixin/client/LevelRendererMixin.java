@@ -48,7 +48,7 @@ public class LevelRendererMixin {
             double xo = Mth.m_14139_(partialTick, entity.f_19790_, entity.m_20185_());
             double yo = Mth.m_14139_(partialTick, entity.f_19791_, entity.m_20186_());
             double zo = Mth.m_14139_(partialTick, entity.f_19792_, entity.m_20189_());
-            float yRot = Mth.m_14036_(partialTick, entity.f_19859_, entity.m_146908_());
+            float yRot = Mth.m_14179_(partialTick, entity.f_19859_, entity.m_146908_());
 
             // Positions are passed relative to the camera, matching the cameraX/Y/Z that the
             // vanilla call receives.
@@ -70,7 +70,7 @@ public class LevelRendererMixin {
                 double xo = Mth.m_14139_(partialTick, entity.f_19790_, entity.m_20185_());
                 double yo = Mth.m_14139_(partialTick, entity.f_19791_, entity.m_20186_());
                 double zo = Mth.m_14139_(partialTick, entity.f_19792_, entity.m_20189_());
-                float yRot = Mth.m_14036_(partialTick, entity.f_19859_, entity.m_146908_());
+                float yRot = Mth.m_14179_(partialTick, entity.f_19859_, entity.m_146908_());
 
                 this.f_109463_.m_114384_(entity, xo - cameraX, yo - cameraY, zo - cameraZ, yRot, partialTick, poseStack, bufferSource, this.f_109463_.m_114394_(entity, partialTick));
             }

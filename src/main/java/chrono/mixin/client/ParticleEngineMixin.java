@@ -13,6 +13,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +66,10 @@ public abstract class ParticleEngineMixin {
     public abstract void m_107388_();
 
     @Unique
-    private final TickRateData chrono$timer = new TickRateData(20.0f, 0L);
+    private final Map<Float, TickRateData> chrono$timers = new HashMap<>();
+    // Ticks of each area rate for the current pass over the particle lists.
+    @Unique
+    private final Map<Float, Integer> chrono$ticks = new HashMap<>();
 
     /**
      * Runs only when the dimension has a timer and the local player is excluded. The vanilla tick
@@ -73,6 +77,7 @@ public abstract class ParticleEngineMixin {
      */
     @Inject(at = @At("HEAD"), method = "tick", cancellable = true)
     private void tick(CallbackInfo ci) {
+        chrono$ticks.clear();
         if (TickrateUtil.hasDimensionTimer(f_107287_.m_46472_())) {
             if(TickrateUtil.isExcluded(Minecraft.m_91087_().f_91074_)) {
                 ci.cancel();
@@ -82,6 +87,7 @@ public abstract class ParticleEngineMixin {
                 // example, 37 pending ticks run 10 times.
                 int limit = TimerConfig.disableTickrateLimit.get() ? 500 : 10;
                 for (int i = 0; i < Math.min(limit, ticks); i++) {
+                    chrono$ticks.clear();
                     f_107289_.forEach((renderType, particleQueue) -> {
                         f_107287_.m_46473_().m_6180_(renderType.toString());
                         this.m_107384_(particleQueue);
@@ -151,12 +157,13 @@ public abstract class ParticleEngineMixin {
     }
 
     /**
-     * Particles whose box falls in a timed area cancel the vanilla list tick and are ticked here
-     * at that area's rate, using the same cap as tick().
+     * Replaces the vanilla list tick: particles whose box falls in a timed area are ticked at that
+     * area's rate, using the same cap as tick(), and the others once, as vanilla does.
      */
     @Inject(at = @At("HEAD"), method = "tickParticleList", cancellable = true)
     private void tickParticleList(Collection<Particle> particles, CallbackInfo ci) {
         if (!particles.isEmpty()) {
+            ci.cancel();
             Iterator<Particle> iterator = particles.iterator();
 
             while (iterator.hasNext()) {
@@ -165,26 +172,26 @@ public abstract class ParticleEngineMixin {
                 AABB aabb = new AABB(vec3, vec3).m_82400_(1.0);
                 Pair<Boolean, Float> result = TickrateUtil.getArea(f_107287_.m_46472_(), aabb);
                 if (result.getLeft()) {
-                    ci.cancel();
-
-                    // One timer is shared by all particles, so its rate is reset and advanceTime
-                    // is called again for each particle found in an area.
-                    chrono$timer.setTickrate(result.getRight());
-                    int ticks = chrono$timer.advanceTime(Util.m_137550_());
+                    // Each area rate has its own timer, advanced once per pass over the lists;
+                    // every particle at that rate gets the same ticks.
+                    TickRateData timer = chrono$timers.computeIfAbsent(result.getRight(), (rate) -> new TickRateData(rate, 0L));
+                    int ticks = chrono$ticks.computeIfAbsent(result.getRight(), (rate) -> timer.advanceTime(Util.m_137550_()));
                     int limit = TimerConfig.disableTickrateLimit.get() ? 500 : 10;
                     for(int i = 0; i < Math.min(limit, ticks); ++i) {
                         particle.m_5989_();
                     }
+                } else {
+                    particle.m_5989_();
+                }
 
-                    // When m_107276_() is false, the particle's group gets m_172281_ with -1 and
-                    // the particle is removed through the iterator, which keeps the loop valid.
-                    if (!particle.m_107276_()) {
-                        particle.m_142654_().ifPresent((particleGroup) -> {
-                            this.m_172281_(particleGroup, -1);
-                        });
+                // When m_107276_() is false, the particle's group gets m_172281_ with -1 and
+                // the particle is removed through the iterator, which keeps the loop valid.
+                if (!particle.m_107276_()) {
+                    particle.m_142654_().ifPresent((particleGroup) -> {
+                        this.m_172281_(particleGroup, -1);
+                    });
 
-                        iterator.remove();
-                    }
+                    iterator.remove();
                 }
             }
         }

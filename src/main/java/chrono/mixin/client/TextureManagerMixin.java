@@ -25,9 +25,9 @@ public class TextureManagerMixin {
     @Final
     private Set<Tickable> f_118469_;
 
-    // Runs only when the dimension has a timer and the local player is excluded. The vanilla tick
-    // is replaced by getTime() passes over every tickable, capped at 10, or 500 when
-    // disableTickrateLimit is set.
+    // Runs only when a level is loaded, its dimension has a timer and the local player is
+    // excluded. The vanilla tick is replaced by getTime() passes over every tickable, capped at
+    // 10, or 500 when disableTickrateLimit is set.
     @Inject(
             at = {@At("HEAD")},
             method = {"tick"},
@@ -35,7 +35,7 @@ public class TextureManagerMixin {
     )
     private void tick(CallbackInfo ci) {
         Minecraft mc = Minecraft.m_91087_();
-        if (TickrateUtil.hasDimensionTimer(mc.f_91073_.m_46472_())) {
+        if (mc.f_91073_ != null && TickrateUtil.hasDimensionTimer(mc.f_91073_.m_46472_())) {
             if(TickrateUtil.isExcluded(mc.f_91074_)) {
                 ci.cancel();
 
