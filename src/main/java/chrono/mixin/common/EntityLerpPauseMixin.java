@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Companion to {@code PauseWhitelistEntityTickMixin}: that one cancels
- * {@link Entity#tick()};
+ * the entity's tick in {@code Level.guardEntityTick};
  * this one catches every vanilla path that writes
  * {@code xOld/yOld/zOld}/{@code yRotO}/{@code xRotO} alongside the live
  * position.

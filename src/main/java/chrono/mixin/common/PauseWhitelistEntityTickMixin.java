@@ -2,6 +2,8 @@ package chrono.mixin.common;
 
 import chrono.time.ChronoTickrate;
 
+import java.util.function.Consumer;
+
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -11,16 +13,16 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(value = Entity.class, priority = 1100)
+@Mixin(value = Level.class, priority = 1100)
 public abstract class PauseWhitelistEntityTickMixin {
 
     /**
      * Affects every freeze target, whitelisted or not, and every non-whitelisted entity during a
-     * global pause.
+     * global pause. Both sides tick each entity through guardEntityTick, so cancelling there skips
+     * the whole tick, subclass ticks included.
      */
-    @Inject(method = "tick()V", at = @At("HEAD"), cancellable = true)
-    private void chrono$freezeNonWhitelisted(CallbackInfo ci) {
-        Entity self = (Entity)(Object) this;
+    @Inject(method = "guardEntityTick(Ljava/util/function/Consumer;Lnet/minecraft/world/entity/Entity;)V", at = @At("HEAD"), cancellable = true)
+    private void chrono$freezeNonWhitelisted(Consumer<Entity> tick, Entity self, CallbackInfo ci) {
         Level level = self.m_9236_();
         // Entities with no level always tick normally.
         if (level == null) return;
@@ -36,7 +38,7 @@ public abstract class PauseWhitelistEntityTickMixin {
 
         // Freeze everything that vanilla would normally advance during tick:
         // copy the current position / rotation into the old values so render produces no delta,
-        // zero velocity so the entity doesn't drift on resume, and skip the rest of the method body (the cancel below).
+        // zero velocity so the entity doesn't drift on resume, and skip the entity's tick (the cancel below).
         self.f_19790_ = self.m_20185_();
         self.f_19791_ = self.m_20186_();
         self.f_19792_ = self.m_20189_();
