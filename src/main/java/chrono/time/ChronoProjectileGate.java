@@ -160,8 +160,9 @@ public final class ChronoProjectileGate {
             int k = (int) Math.ceil((need - 1e-9) / incPerTick);
             if (k < 1) k = 1;
             skipSteps = k - 1;
-            // At least one lerp step, so any movement is split at least in half.
-            if (skipSteps < 1) skipSteps = 1;
+            // The next tick runs too, so no skipped tick would take a lerp step: the move stays
+            // whole.
+            if (skipSteps < 1) return;
         }
 
         //total train = 1 source + skip targets

@@ -82,13 +82,18 @@ public final class ChronoTickrate {
 
     /**
      * akumulator per entitas
+     * <p>
+     * Client and server each keep their own maps: in single player both sides hold an entity
+     * under the same UUID.
      */
     private static final ConcurrentHashMap<UUID, Float> tickAccumulator = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<UUID, Float> clientTickAccumulator = new ConcurrentHashMap<>();
 
     /**
      * jumlah tick tambahan per entitas
      */
     private static final ConcurrentHashMap<UUID, Integer> extraTickQueue = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<UUID, Integer> clientExtraTickQueue = new ConcurrentHashMap<>();
 
     //diag
     private static final AtomicLong diagSlowSeen = new AtomicLong();
@@ -281,8 +286,8 @@ public final class ChronoTickrate {
         clientWhitelist = whitelist == null ? Collections.emptySet() : Collections.unmodifiableSet(new HashSet<>(whitelist));
         clientFreezeTargets = freezeTargets == null ? Collections.emptySet() : Collections.unmodifiableSet(new HashSet<>(freezeTargets));
         if (rateChanged) {
-            tickAccumulator.clear();
-            extraTickQueue.clear();
+            clientTickAccumulator.clear();
+            clientExtraTickQueue.clear();
         }
     }
 
@@ -397,18 +402,20 @@ public final class ChronoTickrate {
             return true;
         }
         UUID id = entity.m_20148_();
+        ConcurrentHashMap<UUID, Float> accumulators = clientSide ? clientTickAccumulator : tickAccumulator;
+        ConcurrentHashMap<UUID, Integer> extraTicks = clientSide ? clientExtraTickQueue : extraTickQueue;
 
         // slow branch
         if (rate < DEFAULT_TICKRATE) {
             // Starts at 0 here, unlike the projectile gate. Example: rate 5 adds 0.25; the calls
             // at 0.25, 0.5 and 0.75 skip, and 1.0 runs.
-            float acc = tickAccumulator.getOrDefault(id, 0f) + (rate / DEFAULT_TICKRATE);
+            float acc = accumulators.getOrDefault(id, 0f) + (rate / DEFAULT_TICKRATE);
             if (acc >= 1f) {
-                tickAccumulator.put(id, acc - 1f);
+                accumulators.put(id, acc - 1f);
                 chrono$diagBump(true, false, false, false);
                 return true;
             }
-            tickAccumulator.put(id, acc);
+            accumulators.put(id, acc);
             chrono$diagBump(true, true, false, false);
             return false;
         }
@@ -417,19 +424,19 @@ public final class ChronoTickrate {
         float full = rate / DEFAULT_TICKRATE;
         int whole = (int) full;
         float frac = full - whole;
-        float acc = tickAccumulator.getOrDefault(id, 0f) + frac;
+        float acc = accumulators.getOrDefault(id, 0f) + frac;
         int extra = whole - 1;
         if (acc >= 1f) {
             extra += 1;
             acc -= 1f;
         }
-        tickAccumulator.put(id, acc);
+        accumulators.put(id, acc);
         if (extra > 0) {
             // Overwrites rather than adds, so extra ticks not popped since the last frame are
             // replaced.
-            extraTickQueue.put(id, extra);
+            extraTicks.put(id, extra);
         } else {
-            extraTickQueue.remove(id);
+            extraTicks.remove(id);
         }
         chrono$diagBump(true, false, false, false);
         return true;
@@ -442,7 +449,8 @@ public final class ChronoTickrate {
     public static int popExtraTicks(@Nullable Entity entity) {
         if (entity == null) return 0;
         // Removed on read, so each count is used once.
-        Integer n = extraTickQueue.remove(entity.m_20148_());
+        Level level = entity.m_9236_();
+        Integer n = (level != null && level.f_46443_ ? clientExtraTickQueue : extraTickQueue).remove(entity.m_20148_());
         return n == null ? 0 : n;
     }
 
@@ -450,7 +458,7 @@ public final class ChronoTickrate {
      * apakah ada entitas yang punya tick tambahan.
      */
     public static boolean hasAnyExtraTicks() {
-        return !extraTickQueue.isEmpty();
+        return !extraTickQueue.isEmpty() || !clientExtraTickQueue.isEmpty();
     }
 
     /**
@@ -459,8 +467,10 @@ public final class ChronoTickrate {
     public static void forgetEntity(@Nullable Entity entity) {
         if (entity == null) return;
         UUID id = entity.m_20148_();
-        tickAccumulator.remove(id);
-        extraTickQueue.remove(id);
+        Level level = entity.m_9236_();
+        boolean clientSide = level != null && level.f_46443_;
+        (clientSide ? clientTickAccumulator : tickAccumulator).remove(id);
+        (clientSide ? clientExtraTickQueue : extraTickQueue).remove(id);
     }
 
     // helper pause / rate efektif

@@ -96,6 +96,17 @@ class ChronoTickrateTest {
     }
 
     @Test
+    void clientAndServerCopiesOfAnEntityKeepTheirOwnCadence() {
+        Creeper onServer = creeper(host.overworld), onClient = creeper(Minecraft.m_91087_().f_91073_);
+        onClient.m_20084_(onServer.m_20148_());
+        ChronoTickrate.setServerTickrate(10);
+        assertFalse(ChronoTickrate.shouldTickThisFrame(onServer));
+        assertFalse(ChronoTickrate.shouldTickThisFrame(onClient));
+        assertTrue(ChronoTickrate.shouldTickThisFrame(onServer));
+        assertTrue(ChronoTickrate.shouldTickThisFrame(onClient));
+    }
+
+    @Test
     void aRateAtThePauseEpsilonCountsAsPaused() {
         Creeper mob = creeper(host.overworld);
         ChronoTickrate.setServerTickrate(0.1f);
@@ -170,6 +181,19 @@ class ChronoTickrateTest {
         assertFalse(ChronoProjectileGate.pollLerpStep(item));
         item.f_19797_ = 3;
         assertFalse(ChronoProjectileGate.beginTick(item));
+        ChronoProjectileGate.forget(item);
+    }
+
+    @Test
+    void projectileGateLeavesTheMoveWholeWhenTheNextTickRunsToo() {
+        ItemEntity item = new ItemEntity(Minecraft.m_91087_().f_91073_, 0, 0, 0, ItemStack.f_41583_);
+        ChronoTickrate.setServerTickrate(15);
+
+        assertFalse(ChronoProjectileGate.beginTick(item));
+        item.m_6034_(3, 0, 0);
+        ChronoProjectileGate.endTick(item);
+        assertEquals(3.0, item.m_20185_(), 1e-9);
+        assertFalse(ChronoProjectileGate.pollLerpStep(item));
         ChronoProjectileGate.forget(item);
     }
 }
