@@ -26,7 +26,7 @@ public final class TimeClockIntegration {
     }
 
     public static boolean isPausetimeActive(@Nullable MinecraftServer server) {
-        return isPausetimeActiveInternal();
+        return server != null ? ChronoTickrate.isEffectivelyPausedServer() : isPausetimeActiveInternal();
     }
 
     public static boolean isPausetimeActive(@Nullable Level world) {

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import chrono.time.TimeClock;
 import chrono.time.core.data.PauseTimeData;
 import chrono.time.core.forge.compat.arsnouveau.glyphs.EffectTimeStop;
+import chrono.time.core.forge.compat.tacz.event.TaczEventHandler;
 
 import com.github.alexthe666.citadel.server.tick.ServerTickRateTracker;
 import com.github.alexthe666.citadel.server.tick.modifier.TickRateModifier;
@@ -34,11 +35,14 @@ import host.Host;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -134,8 +138,8 @@ class CompatTest {
         ShootKey.SHOOT_KEY.setDown(false);
         assertEquals(animations + 2, rifleAnimations.triggered.size());
         assertEquals("idle", rifleAnimations.triggered.get(animations));
-        assertEquals(shots + 2, holder.shotCount);
-        assertEquals(ends + 2, ControllableInner.clientTickEnds);
+        assertEquals(shots + 1, holder.shotCount);
+        assertEquals(ends + 1, ControllableInner.clientTickEnds);
         assertTrue(DelayedTask.SUPPLIERS.isEmpty());
 
         int draws = holder.drawCount;
@@ -145,6 +149,17 @@ class CompatTest {
         assertSame(local.m_150109_().m_8020_(0), holder.lastPutAway);
         local.m_150109_().f_35977_ = 0;
         host.command("/chrono pauseTime false");
+    }
+
+    @Test
+    void walkingOnTheGroundPlaysTheWalkAnimation() {
+        BlockPos below = new BlockPos(0, -1, 0);
+        local.m_9236_().m_7731_(below, Blocks.f_50080_.m_49966_(), 3);
+        local.m_20334_(0.2, 0, 0);
+        TaczEventHandler.Client.tickAnimation(local, local.m_150109_().m_8020_(0));
+        local.m_20256_(Vec3.f_82478_);
+        local.m_9236_().m_7731_(below, Blocks.f_50016_.m_49966_(), 3);
+        assertEquals("walk", rifleAnimations.triggered.get(rifleAnimations.triggered.size() - 1));
     }
 
     @Test

@@ -43,9 +43,9 @@ public class TaczEventHandler {
                 LuaAnimationStateMachine<GunAnimationStateContext> animationStateMachine = gunIndex.getAnimationStateMachine();
                 // Exactly one of run, walk or idle is triggered per call. Values at or below 0.01
                 // never trigger walk.
-                if (!player.m_20096_() && player.m_20142_()) {
+                if (player.m_20096_() && player.m_20142_()) {
                     animationStateMachine.trigger("run");
-                } else if (!player.m_20096_() && player.m_20184_().m_165924_() > 0.01D) {
+                } else if (player.m_20096_() && player.m_20184_().m_165924_() > 0.01D) {
                     animationStateMachine.trigger("walk");
                 } else {
                     animationStateMachine.trigger("idle");
@@ -88,7 +88,7 @@ public class TaczEventHandler {
         }
 
         public static void autoShoot(TickEvent event, LocalPlayer player, ItemStack mainHandItem) {
-            if (event.phase != TickEvent.Phase.END && !InputExtraCheck.isInGame()) {
+            if (event.phase != TickEvent.Phase.END || !InputExtraCheck.isInGame()) {
                 return;
             }
             // stopSprint is cleared every tick. It is set again only while the shoot key is held
