@@ -162,8 +162,8 @@ public class ServerEvents {
 
         // 서버 틱마다 예약된 작업 확인
         if (event.player.m_9236_() instanceof ServerLevel level) {
-            // This is called on every player's tick, so due entries spawn into the level of
-            // whichever player's tick reaches them first.
+            // This is called on every player's tick. Due entries run on whichever player's tick
+            // reaches them first, and spawn into the level of the player they hunt.
             handleDelayedSpawns(level);
 
             // 플레이어가 지상에 있을 때만 3초(60틱)마다 키 블록 검사
@@ -183,7 +183,7 @@ public class ServerEvents {
             // player is null or m_213877_ are removed without spawning anything.
             if (currentTime >= task.executeAtTick) {
                 if (task.player != null && !task.player.m_213877_()) {
-                    spawnGuardians(task.player, level);
+                    spawnGuardians(task.player, task.player.m_284548_());
                 }
                 iterator.remove();
             }
@@ -275,7 +275,9 @@ public class ServerEvents {
                     return;
                 }
 
-                if (event.getEntity().m_213877_()) {
+                // Only a boss gone for good (killed or discarded) resets the pieces. One unloaded
+                // with its chunk or moved to another level does not.
+                if (event.getEntity().m_213877_() && event.getEntity().m_146911_().m_146965_()) {
                     // 1. 기존 예약된 작업 취소 (중복 소환 방지)
                     pendingTasks.clear();
                     KeySavedData data = KeySavedData.get(level);
@@ -287,6 +289,9 @@ public class ServerEvents {
 
                     // 저장된 모든 위치 정보 초기화
                     for (int i = 0; i <= 5; i++) data.setSlot(i, null);
+                    // The flags go down with the slots, so if the server stops before the queue
+                    // below runs, the next login queues the pieces again.
+                    data.partiGen = data.partiiGen = data.keyGen = data.gearGen = data.hexGen = data.altarGen = false;
 
                     // [재로 변환 작업]
                     if (oldAltarPos != null) {
@@ -348,6 +353,12 @@ public class ServerEvents {
         ServerLevel level = (ServerLevel) player.m_284548_();
         KeySavedData data = KeySavedData.get(level);
         long currentTime = level.m_46467_();
+
+        // Pieces still queued for this level (after Maltruant's death) are not queued again.
+        if (scheduledGenTasks.stream().anyMatch(task -> task.level == level)) {
+            sync(level);
+            return;
+        }
 
         // Only pieces whose flag is false are queued, and the gaps close up. If only KEY and ALTAR
         // are false, they run at +20 and +40.
@@ -688,9 +699,9 @@ public class ServerEvents {
 
         // 수정을 위해 임시 리스트 사용 (ConcurrentModificationException 방지)
         List<ConvergingItem> nextBatch = new ArrayList<>();
-        // Records are immutable, so each surviving entry is rebuilt with decremented counters into
-        // nextBatch and added back after the loop. Nothing is added to activeOfferings while it is
-        // being iterated.
+        // Records are immutable, so each surviving entry of this level is rebuilt with decremented
+        // counters into nextBatch and added back after the loop. Nothing is added to
+        // activeOfferings while it is being iterated.
         Iterator<ConvergingItem> itemIterator = activeOfferings.iterator();
 
         while (itemIterator.hasNext()) {
@@ -702,6 +713,9 @@ public class ServerEvents {
                 itemIterator.remove();
                 continue;
             }
+
+            // Each level moves only its own offerings.
+            if (item.m_9236_() != level) continue;
 
             if (task.waitTicks > 0) {
                 // [대기 단계: 5초]

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,6 +23,9 @@ import host.Host;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -34,6 +38,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -42,6 +47,7 @@ import org.junit.jupiter.api.Test;
 class ServerEventsTest {
     static Host host;
     static ServerLevel level;
+    static ServerLevel nether;
 
     @BeforeAll
     static void boot() throws Exception {
@@ -52,6 +58,14 @@ class ServerEventsTest {
 
     static <T> List<T> live(Class<T> type) {
         return level.entities().stream().filter(e -> type.isInstance(e) && !e.m_213877_()).map(type::cast).toList();
+    }
+
+    static ServerLevel nether() {
+        if (nether == null) {
+            nether = host.server.addLevel(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether")));
+            nether.gatherCapabilities();
+        }
+        return nether;
     }
 
     static void hurt(String id, Entity projectile) {
@@ -203,5 +217,79 @@ class ServerEventsTest {
         player.m_20137_("Clockwork_Activate");
         player.m_21153_(player.m_21233_());
         host.ticks(31);
+    }
+
+    @Test
+    void maltruantUnloadedWithItsChunkKeepsThePiecesAndTheAltar() {
+        KeySavedData data = KeySavedData.get(level);
+        BlockPos altar = data.getSlot(5);
+        BlockPos key = data.getSlot(2);
+        MaltruantEntity boss = EntityRegistry.MALTRUANT.get().m_20615_(level);
+        level.m_7967_(boss);
+        boss.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        host.tick();
+        assertEquals(altar, data.getSlot(5));
+        assertEquals(key, data.getSlot(2));
+        assertNotSame(BlockRegistry.ASH_BLOCK.get(), level.m_8055_(altar).m_60734_());
+    }
+
+    @Test
+    void afterMaltruantDiesTheSavedFlagsLetALoginRegenerateOnceOnly() {
+        MaltruantEntity boss = EntityRegistry.MALTRUANT.get().m_20615_(level);
+        level.m_7967_(boss);
+        boss.m_146870_();
+        host.tick();
+        level.m_8895_().save();
+        level.m_8895_().reload();
+        KeySavedData saved = KeySavedData.get(level);
+        assertFalse(saved.partiGen || saved.partiiGen || saved.keyGen || saved.gearGen || saved.hexGen || saved.altarGen);
+
+        host.tick();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(host.player));
+        host.ticks(19);
+        BlockPos partI = saved.getSlot(0);
+        host.ticks(120);
+        assertEquals(partI, saved.getSlot(0));
+        assertTrue(saved.partiGen && saved.partiiGen && saved.keyGen && saved.gearGen && saved.hexGen && saved.altarGen);
+    }
+
+    @Test
+    void offeringsWaitTheirFullTimeWhileAnotherLevelTicks() {
+        nether();
+        BlockPos p = new BlockPos(-40, 64, -40);
+        level.m_7731_(p, BlockRegistry.MALTRUANT_PARTII_BLOCK.get().m_49966_(), 3);
+        level.m_7731_(p.m_7918_(0, 0, 4), BlockRegistry.MALTRUANT_PARTI_BLOCK.get().m_49966_(), 3);
+        level.m_7731_(p.m_7918_(-5, 0, 4), BlockRegistry.MALTRUANT_KEY_BLOCK.get().m_49966_(), 3);
+        level.m_7731_(p.m_7918_(-5, 0, 0), BlockRegistry.MALTRUANT_GEAR_BLOCK.get().m_49966_(), 3);
+        level.m_7731_(p.m_7918_(-5, 0, -1), BlockRegistry.MALTRUANT_HEX_BLOCK.get().m_49966_(), 3);
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, p, level.m_8055_(p), host.player));
+        List<ItemEntity> offerings = live(ItemEntity.class).stream().filter(e -> e.m_19880_().contains("chrono_altar_offering")).toList();
+        List<Double> xs = offerings.stream().map(Entity::m_20185_).toList();
+        host.ticks(60);
+        assertEquals(xs, offerings.stream().map(Entity::m_20185_).toList());
+
+        host.ticks(40);
+        live(MaltruantEntity.class).forEach(boss -> { boss.m_20049_("MaltruantClone"); boss.m_146870_(); });
+        offerings.forEach(Entity::m_146870_);
+        host.tick();
+    }
+
+    @Test
+    void guardiansSpawnInTheDimensionOfThePlayerTheyHunt() {
+        ServerLevel nether = nether();
+        ServerPlayer other = new ServerPlayer(host.server, nether, "Other");
+        nether.addPlayer(other);
+        BlockPos piece = new BlockPos(100, 40, 100);
+        KeySavedData.get(nether).setSlot(0, piece);
+        nether.m_7731_(piece, Blocks.f_50080_.m_49966_(), 3);
+        other.m_6021_(piece.m_123341_() + 0.5, piece.m_123342_() + 1, piece.m_123343_() + 0.5);
+        for (int i = 0; i < 60 && !other.m_19880_().contains("Chrono.M0"); i++) host.tick();
+        host.ticks(30);
+        assertTrue(live(SubdoraEntity.class).isEmpty());
+        assertTrue(nether.entities().stream().anyMatch(e -> e instanceof SubdoraEntity s && s.m_5448_() == other));
+
+        nether.entities().forEach(Entity::m_146870_);
+        KeySavedData.get(nether).setSlot(0, null);
+        host.tick();
     }
 }

@@ -231,6 +231,11 @@ public abstract class Entity {
         return removalReason != null;
     }
 
+    // getRemovalReason: null while the entity is in its level.
+    public RemovalReason m_146911_() {
+        return removalReason;
+    }
+
     // Forge's revive: takes back the removal.
     public void revive() {
         removalReason = null;
@@ -308,10 +313,21 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED,
-        DISCARDED,
-        UNLOADED_TO_CHUNK,
-        UNLOADED_WITH_PLAYER,
-        CHANGED_DIMENSION
+        KILLED(true),
+        DISCARDED(true),
+        UNLOADED_TO_CHUNK(false),
+        UNLOADED_WITH_PLAYER(false),
+        CHANGED_DIMENSION(false);
+
+        private final boolean destroy;
+
+        RemovalReason(boolean destroy) {
+            this.destroy = destroy;
+        }
+
+        // shouldDestroy: the entity is gone for good, not just unloaded or moved to another level.
+        public boolean m_146965_() {
+            return destroy;
+        }
     }
 }
