@@ -18,6 +18,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,6 +29,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -41,38 +43,38 @@ import net.minecraft.world.phys.Vec3;
 public class TimeManager {
     private static final TimeManager INSTANCE = new TimeManager();
     /**
-     * Caps stored snapshots, newest first. A snapshot is taken at most every third tick, so 400
-     * snapshots cover at least 1200 ticks.
+     * Caps stored snapshots, newest first. A snapshot is taken at most once a tick, so 400
+     * snapshots cover at least 400 ticks, the 20 seconds of the longest rewind.
      */
     private static final int MAX_HISTORY = 400;
 
-    private int tickCounter = 0;
     private final LinkedList<TickSnapshot> history = new LinkedList<>();
 
-    private final Map<BlockPos, BlockState> blockBuffer = new ConcurrentHashMap<>();
+    // Block buffers are keyed by dimension, then by position.
+    private final Map<ResourceKey<Level>, Map<BlockPos, BlockState>> blockBuffer = new ConcurrentHashMap<>();
     private final List<PickUpRecord> pickUpBuffer = new ArrayList<>();
     private final List<DropRecord> dropBuffer = new ArrayList<>();
     private final List<ParticleRecord> particleBuffer = new ArrayList<>();
 
     private RewindTask activeTask = null;
-    private final Map<BlockPos, CompoundTag> blockEntityBuffer = new ConcurrentHashMap<>();
+    private final Map<ResourceKey<Level>, Map<BlockPos, CompoundTag>> blockEntityBuffer = new ConcurrentHashMap<>();
 
     public static TimeManager get() { return INSTANCE; }
     public boolean isRewinding() { return this.activeTask != null; }
     private final Set<UUID> rewindingSpawnedEntities = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     public void onServerTick(MinecraftServer server) {
-        // While rewinding, nothing is captured and the capture counter does not advance.
+        // While rewinding, nothing is captured.
         if (isRewinding()) {
             if (activeTask.tick(server)) activeTask = null;
             return;
         }
 
-        tickCounter++;
-        if (tickCounter % 3 != 0) return;
-
-        // Keyed by UUID with putIfAbsent, so an entity near two players is stored once.
-        Map<UUID, EntityState> entityStates = new HashMap<>();
+        // Keyed by dimension, then by UUID with putIfAbsent, so an entity near two players is
+        // stored once.
+        Map<ResourceKey<Level>, Map<UUID, EntityState>> entityStates = new HashMap<>();
+        // The boxes scanned in each dimension: a frame tells which entities existed only there.
+        Map<ResourceKey<Level>, List<AABB>> scannedAreas = new HashMap<>();
         double scanRadius = 24.0;
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
             ServerLevel level = player.m_284548_();
@@ -84,8 +86,9 @@ public class TimeManager {
                     (e instanceof ItemEntity || e instanceof LivingEntity) && !(e instanceof ServerPlayer)
                             && !e.m_19880_().contains("chrono_altar_offering") && !e.m_19880_().contains("Maltruant"));
 
+            scannedAreas.computeIfAbsent(level.m_46472_(), k -> new ArrayList<>()).add(area);
             for (Entity entity : nearbyEntities) {
-                entityStates.putIfAbsent(entity.m_20148_(), new EntityState(entity));
+                entityStates.computeIfAbsent(level.m_46472_(), k -> new HashMap<>()).putIfAbsent(entity.m_20148_(), new EntityState(entity));
             }
         }
 
@@ -99,7 +102,8 @@ public class TimeManager {
                     new ArrayList<>(pickUpBuffer),
                     new ArrayList<>(dropBuffer),
                     new ArrayList<>(particleBuffer),
-                    entityStates
+                    entityStates,
+                    scannedAreas
             ));
         }
 
@@ -135,13 +139,14 @@ public class TimeManager {
 
     private void saveBlockState(ServerLevel level, BlockPos pos, BlockState state) {
         BlockPos immutablePos = pos.m_7949_();
+        Map<BlockPos, BlockState> levelBlocks = blockBuffer.computeIfAbsent(level.m_46472_(), k -> new ConcurrentHashMap<>());
         // The first state saved for a position within a capture window wins, so the snapshot holds
         // the state before any change in that window.
-        if (!blockBuffer.containsKey(immutablePos)) {
-            blockBuffer.put(immutablePos, state);
+        if (!levelBlocks.containsKey(immutablePos)) {
+            levelBlocks.put(immutablePos, state);
             BlockEntity be = level.m_7702_(immutablePos);
             if (be != null) {
-                blockEntityBuffer.put(immutablePos, be.m_187480_());
+                blockEntityBuffer.computeIfAbsent(level.m_46472_(), k -> new ConcurrentHashMap<>()).put(immutablePos, be.m_187480_());
             }
         }
     }
@@ -164,8 +169,8 @@ public class TimeManager {
         level.m_6249_((Entity) null, area, e -> e instanceof Creeper).forEach(e -> {
             Creeper c = (Creeper) e; c.m_32283_(-1); c.m_146870_();
         });
-        // Seconds become frames at 20 per second, for example 5.0 s gives 100 snapshots. One
-        // snapshot is replayed per server tick.
+        // Seconds become frames at 20 per second, one taken per tick, for example 5.0 s gives 100
+        // snapshots. One snapshot is replayed per server tick.
         this.activeTask = new RewindTask(level, center, radius, (int)(seconds * 20));
     }
 
@@ -173,7 +178,7 @@ public class TimeManager {
         return this.rewindingSpawnedEntities;
     }
 
-    private record TickSnapshot(long dayTime, Map<BlockPos, BlockState> blocks, Map<BlockPos, CompoundTag> blockEntities, List<PickUpRecord> pickups, List<DropRecord> drops, List<ParticleRecord> particles, Map<UUID, EntityState> entities) {}
+    private record TickSnapshot(long dayTime, Map<ResourceKey<Level>, Map<BlockPos, BlockState>> blocks, Map<ResourceKey<Level>, Map<BlockPos, CompoundTag>> blockEntities, List<PickUpRecord> pickups, List<DropRecord> drops, List<ParticleRecord> particles, Map<ResourceKey<Level>, Map<UUID, EntityState>> entities, Map<ResourceKey<Level>, List<AABB>> scannedAreas) {}
     private record PickUpRecord(UUID playerUUID, ItemStack stack) {}
     private record DropRecord(UUID playerUUID, UUID itemUuid, ItemStack stack) {}
     private record ParticleRecord(ParticleOptions type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {}
@@ -244,10 +249,10 @@ public class TimeManager {
 
         private void handleInventorySync(TickSnapshot frame, MinecraftServer server) {
             // A drop is returned only if the player stands inside the sphere; pickups are deducted
-            // wherever the player is.
+            // wherever the player is in this level.
             for (DropRecord record : frame.drops()) {
                 ServerPlayer p = server.m_6846_().m_11259_(record.playerUUID());
-                if (p != null && p.m_20182_().m_82557_(center) <= radiusSqr) {
+                if (p != null && p.m_9236_() == level && p.m_20182_().m_82557_(center) <= radiusSqr) {
                     p.m_150109_().m_36054_(record.stack().m_41777_());
                     Entity worldItem = level.m_8791_(record.itemUuid());
                     if (worldItem != null) { worldItem.m_146870_(); }
@@ -255,26 +260,29 @@ public class TimeManager {
             }
             for (PickUpRecord record : frame.pickups()) {
                 ServerPlayer p = server.m_6846_().m_11259_(record.playerUUID());
-                if (p != null) deductFromInventory(p, record.stack());
+                if (p != null && p.m_9236_() == level) deductFromInventory(p, record.stack());
             }
         }
 
         private void handleEntities(TickSnapshot frame) {
-            Set<UUID> snapshotUuids = frame.entities().keySet();
+            Map<UUID, EntityState> states = frame.entities().getOrDefault(level.m_46472_(), Map.of());
+            Set<UUID> snapshotUuids = states.keySet();
+            List<AABB> scanned = frame.scannedAreas().getOrDefault(level.m_46472_(), List.of());
             // Copied first because discarding entities while iterating the level's own collection
             // is avoided.
             List<Entity> worldEntities = new ArrayList<>();
             for (Entity e : level.m_8583_()) worldEntities.add(e);
 
             for (Entity e : worldEntities) {
-                if (e instanceof ServerPlayer || e.m_19880_().contains("chrono_altar_offering") || e.m_19880_().contains("Maltruant")) continue;
+                if (e instanceof ServerPlayer || !(e instanceof ItemEntity || e instanceof LivingEntity) || e.m_19880_().contains("chrono_altar_offering") || e.m_19880_().contains("Maltruant")) continue;
                 UUID uuid = e.m_20148_();
-                // Removal covers the whole level, not just the rewind radius. Entities this rewind
-                // spawned are kept.
-                if (!snapshotUuids.contains(uuid) && !rewindingSpawnedEntities.contains(uuid)) safeDiscard(e);
+                // Only the kinds of entity that are recorded are removed, and only inside the boxes
+                // this frame scanned in this level, which can reach past the rewind radius; entities
+                // outside them were not recorded. Entities this rewind spawned are kept.
+                if (!snapshotUuids.contains(uuid) && !rewindingSpawnedEntities.contains(uuid) && scanned.stream().anyMatch(a -> a.m_82390_(e.m_20182_()))) safeDiscard(e);
             }
 
-            for (UUID uuid : snapshotUuids) syncEntity(uuid, frame.entities().get(uuid));
+            for (UUID uuid : snapshotUuids) syncEntity(uuid, states.get(uuid));
         }
 
         private void syncEntity(UUID uuid, EntityState state) {
@@ -303,7 +311,7 @@ public class TimeManager {
                     le.f_20919_ = 0; le.f_20916_ = 0; le.m_21153_(state.health); le.m_21219_();
                     if (le instanceof Creeper creeper) {
                         creeper.m_32283_(-1); creeper.m_6710_(null); creeper.m_21573_().m_26573_();
-                        CompoundTag tag = new CompoundTag(); tag.m_128379_("ignited", false); tag.m_128376_("Swell", (short)0);
+                        CompoundTag tag = new CompoundTag(); creeper.m_7380_(tag); tag.m_128379_("ignited", false); tag.m_128376_("Swell", (short)0);
                         creeper.m_7378_(tag);
                     }
                 }
@@ -335,12 +343,12 @@ public class TimeManager {
 
         private void safeDiscard(Entity e) {
             if (e instanceof ItemEntity) e.m_142687_(Entity.RemovalReason.DISCARDED);
-            else if (e instanceof LivingEntity le) { le.m_21153_(le.m_21233_()); le.f_20919_ = 0; e.m_142687_(Entity.RemovalReason.CHANGED_DIMENSION); }
+            else if (e instanceof LivingEntity le) { le.m_21153_(le.m_21233_()); le.f_20919_ = 0; e.m_142687_(Entity.RemovalReason.DISCARDED); }
             else e.m_146870_();
         }
 
         private void handleBlocksWithVisuals(TickSnapshot frame) {
-            for (Map.Entry<BlockPos, BlockState> entry : frame.blocks().entrySet()) {
+            for (Map.Entry<BlockPos, BlockState> entry : frame.blocks().getOrDefault(level.m_46472_(), Map.of()).entrySet()) {
                 BlockPos pos = entry.getKey();
                 BlockState state = entry.getValue();
 
@@ -372,7 +380,7 @@ public class TimeManager {
                 }
 
                 // Applied after the block is placed so the block entity at that position exists.
-                CompoundTag beTag = frame.blockEntities().get(pos);
+                CompoundTag beTag = frame.blockEntities().getOrDefault(level.m_46472_(), Map.of()).get(pos);
                 if (beTag != null) {
                     BlockEntity be = level.m_7702_(pos);
                     if (be != null) {

@@ -12,6 +12,11 @@ import java.util.List;
 import host.Host;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -29,11 +34,14 @@ import org.junit.jupiter.api.Test;
 
 class TimeManagerTest {
     static Host host;
+    static ServerLevel nether;
     static final BlockState OBSIDIAN = Blocks.f_50080_.m_49966_();
 
     @BeforeAll
     static void boot() throws Exception {
         host = new Host();
+        nether = host.server.addLevel(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether")));
+        nether.gatherCapabilities();
     }
 
     @AfterEach
@@ -101,7 +109,7 @@ class TimeManagerTest {
         host.ticks(3);
 
         host.command("/chrono rewindTime 1 10");
-        host.tick();
+        host.ticks(3);
         assertEquals(0, count(block));
         assertEquals(1, count(dropBlock));
         assertTrue(dropped.m_213877_());
@@ -137,6 +145,58 @@ class TimeManagerTest {
         finishRewind();
         assertEquals(20, broken.stream().filter(pos -> !isAir(pos)).count());
         assertTrue(broken.subList(0, 5).stream().allMatch(this::isAir));
+    }
+
+    @Test
+    void oneSecondRewindCoversTwentyTicks() {
+        List<BlockPos> broken = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            BlockPos pos = near(i % 6 * 2 - 5, i / 6 * 2 - 4).m_7918_(0, 6, 0);
+            breakBlock(pos, OBSIDIAN);
+            broken.add(pos);
+            host.tick();
+        }
+        host.command("/chrono rewindTime 1 10");
+        finishRewind();
+        assertEquals(20, broken.stream().filter(pos -> !isAir(pos)).count());
+    }
+
+    @Test
+    void rewindKeepsEntitiesFarFromPlayers() {
+        ItemEntity far = new ItemEntity(host.overworld, host.player.m_20185_() + 100, host.player.m_20186_(), host.player.m_20189_(), new ItemStack(Blocks.f_50080_));
+        host.overworld.m_7967_(far);
+        breakBlock(near(2, -5), OBSIDIAN);
+        host.ticks(3);
+        host.command("/chrono rewindTime 1 10");
+        host.tick();
+        assertFalse(far.m_213877_());
+        far.m_146870_();
+    }
+
+    @Test
+    void rewindLeavesBlocksOfOtherDimensions() {
+        BlockPos pos = near(-5, 5);
+        nether.m_7731_(pos, OBSIDIAN, 3);
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(nether, pos, OBSIDIAN, host.player));
+        nether.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+        host.ticks(3);
+        host.command("/chrono rewindTime 1 10");
+        host.tick();
+        assertTrue(isAir(pos));
+    }
+
+    @Test
+    void rewindLeavesEntitiesOfOtherDimensions() {
+        ServerPlayer other = new ServerPlayer(host.server, nether, "Other");
+        nether.addPlayer(other);
+        ItemEntity item = new ItemEntity(nether, 0, 0, 0, new ItemStack(Blocks.f_50080_));
+        nether.m_7967_(item);
+        host.ticks(3);
+        item.m_146870_();
+        other.m_146870_();
+        host.command("/chrono rewindTime 1 10");
+        host.tick();
+        assertEquals(null, host.overworld.m_8791_(item.m_20148_()));
     }
 
     @Test
