@@ -43,11 +43,12 @@ import net.minecraft.world.phys.Vec3;
 public class TimeManager {
     private static final TimeManager INSTANCE = new TimeManager();
     /**
-     * Caps stored snapshots, newest first. A snapshot is taken at most once a tick, so 400
-     * snapshots cover at least 400 ticks, the 20 seconds of the longest rewind.
+     * Caps stored snapshots, newest first. A snapshot is taken at most every third tick, so 400
+     * snapshots cover at least 1200 ticks.
      */
     private static final int MAX_HISTORY = 400;
 
+    private int tickCounter = 0;
     private final LinkedList<TickSnapshot> history = new LinkedList<>();
 
     // Block buffers are keyed by dimension, then by position.
@@ -64,11 +65,14 @@ public class TimeManager {
     private final Set<UUID> rewindingSpawnedEntities = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     public void onServerTick(MinecraftServer server) {
-        // While rewinding, nothing is captured.
+        // While rewinding, nothing is captured and the capture counter does not advance.
         if (isRewinding()) {
             if (activeTask.tick(server)) activeTask = null;
             return;
         }
+
+        tickCounter++;
+        if (tickCounter % 3 != 0) return;
 
         // Keyed by dimension, then by UUID with putIfAbsent, so an entity near two players is
         // stored once.
@@ -169,9 +173,9 @@ public class TimeManager {
         level.m_6249_((Entity) null, area, e -> e instanceof Creeper).forEach(e -> {
             Creeper c = (Creeper) e; c.m_32283_(-1); c.m_146870_();
         });
-        // Seconds become frames at 20 per second, one taken per tick, for example 5.0 s gives 100
-        // snapshots. One snapshot is replayed per server tick.
-        this.activeTask = new RewindTask(level, center, radius, (int)(seconds * 20));
+        // Seconds become ticks at 20 per second, and a snapshot covers three ticks, so 5.0 s gives
+        // 34 snapshots. One snapshot is replayed per server tick.
+        this.activeTask = new RewindTask(level, center, radius, (int) Math.ceil(seconds * 20 / 3));
     }
 
     public Set<UUID> getRewindingSpawnedEntities() {

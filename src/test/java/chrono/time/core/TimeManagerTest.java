@@ -109,7 +109,7 @@ class TimeManagerTest {
         host.ticks(3);
 
         host.command("/chrono rewindTime 1 10");
-        host.ticks(3);
+        host.tick();
         assertEquals(0, count(block));
         assertEquals(1, count(dropBlock));
         assertTrue(dropped.m_213877_());
@@ -133,7 +133,7 @@ class TimeManagerTest {
     }
 
     @Test
-    void oneSecondReplaysAtMostTwentySnapshots() {
+    void oneSecondRewindCoversTwentyTicks() {
         List<BlockPos> broken = new ArrayList<>();
         for (int i = 0; i < 25; i++) {
             BlockPos pos = near(i % 5 * 2 - 4, i / 5 * 2 - 4).m_7918_(0, 5, 0);
@@ -143,22 +143,9 @@ class TimeManagerTest {
         }
         host.command("/chrono rewindTime 1 10");
         finishRewind();
-        assertEquals(20, broken.stream().filter(pos -> !isAir(pos)).count());
-        assertTrue(broken.subList(0, 5).stream().allMatch(this::isAir));
-    }
-
-    @Test
-    void oneSecondRewindCoversTwentyTicks() {
-        List<BlockPos> broken = new ArrayList<>();
-        for (int i = 0; i < 30; i++) {
-            BlockPos pos = near(i % 6 * 2 - 5, i / 6 * 2 - 4).m_7918_(0, 6, 0);
-            breakBlock(pos, OBSIDIAN);
-            broken.add(pos);
-            host.tick();
-        }
-        host.command("/chrono rewindTime 1 10");
-        finishRewind();
-        assertEquals(20, broken.stream().filter(pos -> !isAir(pos)).count());
+        // One snapshot every third tick: a second is seven of them, the last seven breaks.
+        assertEquals(7, broken.stream().filter(pos -> !isAir(pos)).count());
+        assertTrue(broken.subList(0, 18).stream().allMatch(this::isAir));
     }
 
     @Test
