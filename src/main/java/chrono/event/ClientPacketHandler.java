@@ -41,9 +41,7 @@ public class ClientPacketHandler {
                     shader.getShader().m_110025_(client.m_91268_().m_85443_(), client.m_91268_().m_85444_());
                     shader.active = true;
 
-                    if (data.getShaderHandler() == null) {
-                        data.setShaderHandler(new ShaderHandler(shader));
-                    }
+                    data.setShaderHandler(new ShaderHandler(shader));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
