@@ -350,7 +350,7 @@ public class ServerEvents {
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
-        ServerLevel level = (ServerLevel) player.m_284548_();
+        ServerLevel level = player.m_284548_();
         KeySavedData data = KeySavedData.get(level);
         long currentTime = level.m_46467_();
 
@@ -737,7 +737,7 @@ public class ServerEvents {
                 // 10 blocks with 200 ticks left gives 0.05 per tick. It is recomputed every tick,
                 // so drift is corrected, and the last step (moveTicks 1) covers the whole
                 // remainder. moveTicks is above 0 here, so there is no division by zero.
-                Vec3 motion = task.target.m_82546_(currentPos).m_82490_(1.0 / (double)task.moveTicks);
+                Vec3 motion = task.target.m_82546_(currentPos).m_82490_(1.0 / task.moveTicks);
                 item.m_20256_(motion); // 남은 거리를 남은 틱 수로 나누어 이동
                 item.f_19812_ = true;
 

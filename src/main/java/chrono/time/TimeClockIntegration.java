@@ -78,11 +78,9 @@ public final class TimeClockIntegration {
         }
 
         Level world = entity.m_9236_();
-        float tickrate = world != null && world.f_46443_
+        return world != null && world.f_46443_
                 ? ChronoTickrate.getClientTickrate()
                 : ChronoTickrate.getServerTickrate();
-
-        return (double) tickrate;
     }
 
     /**

@@ -91,18 +91,18 @@ public abstract class ClientLevelMixin extends Level implements ITime {
             } else if (TickrateUtil.hasDimensionTimer(this.m_46472_())) {
                 if (!TickrateUtil.isExcluded(entity)) {
                     ci.cancel();
-                    int j = this.time;
+                    int ticksToRun = this.time;
 
-                    for (int k = 0; k < Math.min(disableTickrateLimit ? 500 : 10, j); k++) {
+                    for (int k = 0; k < Math.min(disableTickrateLimit ? 500 : 10, ticksToRun); k++) {
                         tickEntities(entity);
                     }
                 } else {
                     // Excluded entities still skip vanilla ticking, but they run at the fixed
                     // 20-per-second count.
                     ci.cancel();
-                    int j = this.normalTime;
+                    int ticksToRun = this.normalTime;
 
-                    for (int k = 0; k < Math.min(disableTickrateLimit ? 500 : 10, j); k++) {
+                    for (int k = 0; k < Math.min(disableTickrateLimit ? 500 : 10, ticksToRun); k++) {
                         tickEntities(entity);
                     }
                 }

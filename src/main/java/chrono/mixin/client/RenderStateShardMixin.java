@@ -70,7 +70,7 @@ public class RenderStateShardMixin {
         // offsetY about 0.33.
         float offsetX = (targetMillis % 110000L) / 110000.0F;
         float offsetY = (targetMillis % 30000L) / 30000.0F;
-        Matrix4f matrix4f = (new Matrix4f()).translation(-offsetX, offsetY, 0.0F)
+        Matrix4f matrix4f = new Matrix4f().translation(-offsetX, offsetY, 0.0F)
                 .rotate(Axis.f_252403_.m_252977_(10.0F))
                 .scale(scale);
         RenderSystem.setTextureMatrix(matrix4f);

@@ -41,7 +41,7 @@ public abstract class SoundEngineMixin {
         ClientLevel level = Minecraft.m_91087_().f_91073_;
         if (level != null && !PauseTimeData.get(level).isEmpty()) {
             if (cir.getReturnValue() != null) {
-                float pitch = ((PauseTimeData) PauseTimeData.get(level).get()).getTickrate() / 20.0f * cir.getReturnValue();
+                float pitch = PauseTimeData.get(level).get().getTickrate() / 20.0f * cir.getReturnValue();
                 cir.setReturnValue(pitch);
             }
         }

@@ -30,7 +30,7 @@ public abstract class EntityMixin {
     private void tick(CallbackInfo ci) {
         // The mixin class is not an Entity at compile time, so this is cast to reach Entity
         // methods.
-        Entity entity = (Entity) Entity.class.cast(this);
+        Entity entity = Entity.class.cast(this);
         // The capability ticks first, on every entity tick, whether or not an area matches below.
         entity.getCapability(TickrateCapabilities.TICKRATE).ifPresent(ITickrateCapability::tick);
 

@@ -2,7 +2,6 @@ package chrono.mixin.common;
 
 import chrono.time.ChronoTickrate;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
@@ -48,15 +47,14 @@ public abstract class LivingEntityLerpPauseMixin {
 
         // Pin position and rotation old values, then the body and head
         // yaw pairs too, so render interpolation has no delta.
-        Entity entity = self;
-        entity.f_19790_ = entity.m_20185_();
-        entity.f_19791_ = entity.m_20186_();
-        entity.f_19792_ = entity.m_20189_();
-        entity.f_19854_ = entity.m_20185_();
-        entity.f_19855_ = entity.m_20186_();
-        entity.f_19856_ = entity.m_20189_();
-        entity.f_19859_ = entity.m_146908_();
-        entity.f_19860_ = entity.m_146909_();
+        self.f_19790_ = self.m_20185_();
+        self.f_19791_ = self.m_20186_();
+        self.f_19792_ = self.m_20189_();
+        self.f_19854_ = self.m_20185_();
+        self.f_19855_ = self.m_20186_();
+        self.f_19856_ = self.m_20189_();
+        self.f_19859_ = self.m_146908_();
+        self.f_19860_ = self.m_146909_();
 
         // Each first field takes the second's value, leaving these pairs equal so their
         // interpolation has no delta.

@@ -116,8 +116,7 @@ public class PauseTimeData implements ITimeData{
 
     @Override
     public CompoundTag writeToTag() {
-        CompoundTag tag = new CompoundTag();
-        return writeToTag(tag);
+        return writeToTag(new CompoundTag());
     }
 
     /**
@@ -218,8 +217,7 @@ public class PauseTimeData implements ITimeData{
             // then unpauses. Every other expiry resets the level rate to 20 through
             // setTickrate, so subclass overrides still apply.
             if(tick.getType() == AbilityType.PAUSE && timePaused) {
-                Level currentLevel = level;
-                if (currentLevel instanceof ServerLevel serverLevel) {
+                if (level instanceof ServerLevel serverLevel) {
                     serverLevel.m_6907_().forEach(player ->
                             NetworkPlatform.sendToClient(player, new SoundManagerS2CPacket(ModPackets.SOUND_MANAGER, false)));
                 }
