@@ -93,7 +93,7 @@ public final class ChronoProjectileGate {
 
         // Example: rate 5 adds 0.25. From 1.0 the first tick runs (leaving 0.25), then 0.5 and
         // 0.75 skip, and 1.0 runs, so one tick in four runs.
-        st.gateAccumulator += rate / 20f;
+        st.gateAccumulator += rate / ChronoTickrate.DEFAULT_TICKRATE;
 
         if (st.gateAccumulator < 1f) {
             // A skipped tick must not leave a wrap pending for the next endTick.
@@ -145,7 +145,7 @@ public final class ChronoProjectileGate {
         if (moved2 < 1e-10) return;
 
         float rate = ChronoTickrate.getEffectiveClientTickrate();
-        float incPerTick = rate / 20f;
+        float incPerTick = rate / ChronoTickrate.DEFAULT_TICKRATE;
         int skipSteps;
         // A near-zero increment would blow up the division below, so one skip step is used
         // instead.

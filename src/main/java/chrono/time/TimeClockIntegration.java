@@ -111,7 +111,7 @@ public final class TimeClockIntegration {
             return false;
         }
         // A rate of 0.1 or less counts as frozen, so 0.05 is frozen and 0.5 is not.
-        return currentTickrateFor(entity, DEFAULT_TICKRATE) <= 0.1F;
+        return currentTickrateFor(entity, DEFAULT_TICKRATE) <= ChronoTickrate.PAUSE_EPSILON;
     }
 
     // Chrono does not use TimeClock-style dimension exclusion.
@@ -123,13 +123,13 @@ public final class TimeClockIntegration {
         float tickrate = ChronoTickrate.getServerTickrate();
         // Rates within 0.01 of 20 count as default, so 19.995 is default and 19.98 is not. A pause
         // counts as non-default even at exactly 20.
-        return Math.abs(tickrate - 20.0F) > 0.01F
+        return Math.abs(tickrate - ChronoTickrate.DEFAULT_TICKRATE) > 0.01F
                 || ChronoTickrate.isServerPaused();
     }
 
     private static boolean clientTickrateIsNonDefault() {
         float tickrate = ChronoTickrate.getClientTickrate();
-        return Math.abs(tickrate - 20.0F) > 0.01F
+        return Math.abs(tickrate - ChronoTickrate.DEFAULT_TICKRATE) > 0.01F
                 || ChronoTickrate.isClientPaused();
     }
 

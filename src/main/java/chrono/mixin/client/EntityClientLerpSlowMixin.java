@@ -61,7 +61,7 @@ public abstract class EntityClientLerpSlowMixin {
         }
 
         // Spread the packet movement over more ticks when the client runs slower than 20 TPS
-        float ratio = 20.0f / clientRate;
+        float ratio = ChronoTickrate.DEFAULT_TICKRATE / clientRate;
         // For example, rate 10 with 3 steps gives ratio 2 and 6 steps. The minimum of 1 means a
         // packet with 0 steps still moves the entity.
         int stretched = Math.max(1, Math.round(steps * ratio));

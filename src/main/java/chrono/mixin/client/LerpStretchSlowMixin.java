@@ -50,7 +50,7 @@ public abstract class LerpStretchSlowMixin {
         if (clientRate >= 19.9999f) return originalSteps;
 
         // Scale interpolation steps by how much slower than 20 TPS the client runs
-        float ratio = 20.0f / clientRate;
+        float ratio = ChronoTickrate.DEFAULT_TICKRATE / clientRate;
         // For example, rate 15 with 3 steps gives ratio 1.33 and 4 steps. The max keeps the result
         // from ever going below the original.
         int stretched = Math.round(originalSteps * ratio);

@@ -43,7 +43,7 @@ public abstract class LevelRendererFreezeMixin {
         if (rate >= 19.9999f) return; // vanilla 20Hz, no change
         // At 10 Hz this adds 0.5, so vanilla runs on every second call. At 5 Hz it adds 0.25, so
         // vanilla runs on every fourth call.
-        chrono$rainTickAccumulator += rate / 20f;   // slow rates: < 1.0 per call
+        chrono$rainTickAccumulator += rate / ChronoTickrate.DEFAULT_TICKRATE;   // slow rates: < 1.0 per call
         if (chrono$rainTickAccumulator >= 1f) {
             chrono$rainTickAccumulator -= 1f;
             return; // vanilla runs this tick
@@ -65,7 +65,7 @@ public abstract class LevelRendererFreezeMixin {
         if (rate <= 20.0001f) return;                          // 20 Hz or slower
         // Example at 50 Hz: full is 2.5, whole is 2 and frac is 0.5. That gives one extra call
         // every time plus a second one every other time, so on average 2.5 runs per client tick.
-        float full                    = rate / 20f;
+        float full                    = rate / ChronoTickrate.DEFAULT_TICKRATE;
         int   whole                   = (int) full;              // >= 1
         float frac                    = full - whole;
         chrono$rainTickAccumulator += frac;

@@ -42,7 +42,7 @@ public abstract class LivingLerpStretchSlowMixin {
 
         float rate = ChronoTickrate.getEffectiveClientTickrate();
         if (rate >= 19.9999f) return originalSteps;
-        float stretch = 20f / rate;
+        float stretch = ChronoTickrate.DEFAULT_TICKRATE / rate;
         // At 10 Hz the stretch is 2, so 3 steps become 6. At 5 Hz, 3 steps become 12. Math.max
         // means the count never shrinks.
         int stretched = Math.round(originalSteps * stretch);

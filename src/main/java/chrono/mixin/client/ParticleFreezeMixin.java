@@ -42,7 +42,7 @@ public abstract class ParticleFreezeMixin {
         if (rate <= 20.0001f) return;
         // At 30 Hz full is 1.5, so one call gets no extra tick and the next gets one. At 60 Hz
         // every call gets two extra ticks.
-        float full   = rate / 20f;
+        float full   = rate / ChronoTickrate.DEFAULT_TICKRATE;
         int   whole  = (int) full;
         float frac   = full - whole;
         chrono$particleAccumulator += frac;

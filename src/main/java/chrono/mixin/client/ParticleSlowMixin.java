@@ -72,7 +72,7 @@ public abstract class ParticleSlowMixin {
         }
         // At 10 Hz this adds 0.5, so vanilla's tick runs every second call. Above about 20 Hz the
         // accumulator is left untouched.
-        chrono$tickAccumulator += rate / 20f;
+        chrono$tickAccumulator += rate / ChronoTickrate.DEFAULT_TICKRATE;
         if (chrono$tickAccumulator >= 1f) {
             chrono$tickAccumulator -= 1f;
             // Real tick - let vanilla run.
