@@ -77,7 +77,7 @@ public class PauseTimeCommand {
 				return 1;
 			} else {
 				final StringBuilder builder = new StringBuilder("Whitelist:\n");
-				whitelist.forEach((uuid, string) -> builder.append("Name: ").append(string).append(" UUID: ").append(uuid).append("\n"));
+				whitelist.forEach((uuid, name) -> builder.append("Name: ").append(name).append(" UUID: ").append(uuid).append("\n"));
 				source.m_288197_(() -> Component.m_237113_(builder.toString()), false);
 				return 1;
 			}

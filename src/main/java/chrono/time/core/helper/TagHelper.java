@@ -13,8 +13,8 @@ public class TagHelper {
 	/**
 	 * Null arguments make this a no-op. Null list entries are skipped rather than written.
 	 */
-	public static void writeListTickToTag(List<AbilityTick> list, CompoundTag tag, String string) {
-		if (list == null || tag == null || string == null) return;
+	public static void writeListTickToTag(List<AbilityTick> list, CompoundTag tag, String key) {
+		if (list == null || tag == null || key == null) return;
 
 		ListTag tagList = new ListTag();
 
@@ -25,14 +25,14 @@ public class TagHelper {
 		}
 
 		// Replaces anything already stored under the same key.
-		tag.m_128365_(string, tagList);
+		tag.m_128365_(key, tagList);
 	}
 
-	public static void readTickFromTag(List<AbilityTick> list, CompoundTag tag, String string) {
-		if (list == null || tag == null || string == null) return;
+	public static void readTickFromTag(List<AbilityTick> list, CompoundTag tag, String key) {
+		if (list == null || tag == null || key == null) return;
 		
 		// 10 is the compound tag type id
-		ListTag tagList = tag.m_128437_(string, 10);
+		ListTag tagList = tag.m_128437_(key, 10);
 		
 		if (tagList.isEmpty()) return;
 
@@ -51,8 +51,8 @@ public class TagHelper {
 	 * Each entry becomes a compound with "name" and "uuid" keys, the layout readUUIDMapFromTag
 	 * expects.
 	 */
-	public static void writeUUIDMapToTag(Map<UUID, String> whiteMap, CompoundTag tag, String string) {
-		if (whiteMap == null || tag == null || string == null) return;
+	public static void writeUUIDMapToTag(Map<UUID, String> whiteMap, CompoundTag tag, String key) {
+		if (whiteMap == null || tag == null || key == null) return;
 		
 		ListTag tagList = new ListTag();
 
@@ -65,17 +65,17 @@ public class TagHelper {
 			tagList.add(playerNBT);
 		}
 
-		tag.m_128365_(string, tagList);
+		tag.m_128365_(key, tagList);
 	}
 
-	public static void readUUIDMapFromTag(Map<UUID, String> whiteMap, CompoundTag tag, String string) {
-		if (whiteMap == null || tag == null || string == null) return;
+	public static void readUUIDMapFromTag(Map<UUID, String> whiteMap, CompoundTag tag, String key) {
+		if (whiteMap == null || tag == null || key == null) return;
 		
 		// Unlike readTickFromTag, this clears the map first, so a missing key leaves it empty. A
 		// duplicate UUID keeps the last name read.
 		whiteMap.clear();
 		
-		ListTag tagList = tag.m_128437_(string, 10);
+		ListTag tagList = tag.m_128437_(key, 10);
 		
 		if (tagList.isEmpty()) return;
 

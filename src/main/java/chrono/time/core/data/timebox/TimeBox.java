@@ -302,11 +302,10 @@ public class TimeBox {
     }
 
     /**
-     * Despite the parameter names, alpha 0 yields max and alpha 1 yields min. For example, lerp(2,
-     * 10, 0.25) = 8.
+     * Progress 0 yields start and progress 1 yields end. For example, lerp(2, 10, 0.25) = 8.
      */
-    private double lerp(double min, double max, double alpha) {
-        return max + (min - max) * alpha;
+    private double lerp(double end, double start, double progress) {
+        return start + (end - start) * progress;
     }
 
     /**

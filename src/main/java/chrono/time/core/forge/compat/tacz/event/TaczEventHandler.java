@@ -132,7 +132,7 @@ public class TaczEventHandler {
 
 
         @SubscribeEvent
-        public static void onPausedLevelTick(PausedClientTickEvent event) {
+        public static void onPausedClientTick(PausedClientTickEvent event) {
             LocalPlayer player = Minecraft.m_91087_().f_91074_;
             if (player == null) return;
             if(PauseTimeData.get(player.m_9236_()).isEmpty()) return;
