@@ -37,22 +37,22 @@ public final class ChronosapienTabContents {
         event.m_246326_(ItemRegistry.MALTRUANT_PARTII_ITEM.get());
         // Block entries come from BlockRegistry and are passed as the registered block itself, not
         // through ItemRegistry.
-        event.m_246326_(chrono.block.BlockRegistry.TIME_BOMB_BLOCK.get());
+        event.m_246326_(BlockRegistry.TIME_BOMB_BLOCK.get());
         event.m_246326_(ItemRegistry.DISC_MALTRUANT_P3.get());
         event.m_246326_(ItemRegistry.DISC_TIMEBEAST.get());
-        event.m_246326_(chrono.block.BlockRegistry.ASH_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_I_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_II_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_III_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_IV_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_V_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_VI_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_VII_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_VIII_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_IX_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_X_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_XI_BLOCK.get());
-        event.m_246326_(chrono.block.BlockRegistry.ANCIENT_CHRONO_MURAL_XII_BLOCK.get());
+        event.m_246326_(BlockRegistry.ASH_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_I_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_II_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_III_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_IV_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_V_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_VI_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_VII_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_VIII_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_IX_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_X_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_XI_BLOCK.get());
+        event.m_246326_(BlockRegistry.ANCIENT_CHRONO_MURAL_XII_BLOCK.get());
         // Spawn eggs are read from a static field on each egg class rather than from ItemRegistry.
         event.m_246326_(MaltruantSpawnEggItem.MALTRUANT_SPAWN_EGG.get());
         event.m_246326_(TimeBeastSpawnEggItem.TIME_BEAST_SPAWN_EGG.get());

@@ -115,9 +115,7 @@ public abstract class ParticleEngineMixin {
                         // created here holds at most 16384 particles and evicts the oldest when
                         // full.
                         while ((particle = f_107294_.poll()) != null) {
-                            f_107289_.computeIfAbsent(particle.m_7556_(), (type) -> {
-                                return EvictingQueue.create(16384);
-                            }).add(particle);
+                            f_107289_.computeIfAbsent(particle.m_7556_(), type -> EvictingQueue.create(16384)).add(particle);
                         }
                     }
                 }
@@ -187,9 +185,7 @@ public abstract class ParticleEngineMixin {
                 // When m_107276_() is false, the particle's group gets m_172281_ with -1 and
                 // the particle is removed through the iterator, which keeps the loop valid.
                 if (!particle.m_107276_()) {
-                    particle.m_142654_().ifPresent((particleGroup) -> {
-                        this.m_172281_(particleGroup, -1);
-                    });
+                    particle.m_142654_().ifPresent(particleGroup -> this.m_172281_(particleGroup, -1));
 
                     iterator.remove();
                 }

@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin({TextureManager.class})
+@Mixin(TextureManager.class)
 @SuppressWarnings("unused")
 public class TextureManagerMixin {
     @Shadow
@@ -29,8 +29,8 @@ public class TextureManagerMixin {
     // excluded. The vanilla tick is replaced by getTime() passes over every tickable, capped at
     // 10, or 500 when disableTickrateLimit is set.
     @Inject(
-            at = {@At("HEAD")},
-            method = {"tick"},
+            at = @At("HEAD"),
+            method = "tick",
             cancellable = true
     )
     private void tick(CallbackInfo ci) {
